@@ -71,7 +71,7 @@ public class VpnPermissionInstructionFragment extends Fragment implements View.O
 
         // The hosting activity's launch intent must carry the permission intent under the extra
         // key "vpnPermissionIntent".
-        final Bundle extras = getLifecycleActivity().getIntent().getExtras();
+        final Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             Intent vpnPermissionIntent = (Intent) extras.get("vpnPermissionIntent");
 
@@ -107,12 +107,12 @@ public class VpnPermissionInstructionFragment extends Fragment implements View.O
         final String debugFileWithLanguage = "help/" + language + "/" + ASSET_VPN_PERMISSION_INSTRUCTION_START_HTML;
         final String debugFileWithLocale = "help/" + currentLocale + "/" + ASSET_VPN_PERMISSION_INSTRUCTION_START_HTML;
 
-        if (UiUtils.isLocalizedAssetAvailable(debugFileWithLocale, getLifecycleActivity().getApplicationContext())) {
+        if (UiUtils.isLocalizedAssetAvailable(debugFileWithLocale, getActivity().getApplicationContext())) {
 
             explanationWebView.loadUrl("file:///android_asset/" + debugFileWithLocale);
         } else {
 
-            if (UiUtils.isLocalizedAssetAvailable(debugFileWithLanguage, getLifecycleActivity().getApplicationContext())) {
+            if (UiUtils.isLocalizedAssetAvailable(debugFileWithLanguage, getActivity().getApplicationContext())) {
 
                 explanationWebView.loadUrl("file:///android_asset/" + debugFileWithLanguage);
 

@@ -24,7 +24,7 @@ public class DebugAudioFragment extends DebugFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getLifecycleActivity().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DebugAudioFragment extends DebugFragment {
             entries.put("password", prefs.getString("credtwo", ""));
 
             ArrayList<String> mKey = new ArrayList<>(entries.keySet());
-            lv.setAdapter(new SettingItemAdapter(getLifecycleActivity(), mKey, entries));
+            lv.setAdapter(new SettingItemAdapter(getActivity(), mKey, entries));
         }
 
 

@@ -27,7 +27,7 @@ public class DebugConfigFragment extends DebugFragment {
 		final Object[] list = model(mDebugListener.getConfiguration());
 		View view = inflater.inflate(R.layout.fragment_debug, container, false);
 		ListView lv = (ListView) view.findViewById(R.id.listViewDebugConfig);
-		lv.setAdapter(new ConfigurationAdapter(list, getLifecycleActivity()));
+		lv.setAdapter(new ConfigurationAdapter(list, getActivity()));
 		return view;
 	}
 

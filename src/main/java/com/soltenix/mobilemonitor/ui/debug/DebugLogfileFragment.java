@@ -32,7 +32,7 @@ public class DebugLogfileFragment extends DebugFragment {
         ListView logfileListView = view.findViewById(R.id.listViewDebugConfig);
         logfileListView.setTag("logFileContentList");
         // The adapter takes an ArrayList, so this cast only succeeds when getContent returns one.
-        LogFileContentAdapter adapterClass = new LogFileContentAdapter(getLifecycleActivity(), (ArrayList<String>) logfileContentList);
+        LogFileContentAdapter adapterClass = new LogFileContentAdapter(getActivity(), (ArrayList<String>) logfileContentList);
         logfileListView.setFastScrollEnabled(true);
         logfileListView.setAdapter(adapterClass);
 

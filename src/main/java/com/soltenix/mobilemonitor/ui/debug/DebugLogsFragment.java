@@ -37,7 +37,7 @@ public class DebugLogsFragment extends DebugFragment {
         ListView configListView = view.findViewById(R.id.listViewDebugConfig);
         // The adapter reads file size and entry count from logList by row position, so names and
         // logs are matched by index.
-        LogFileAdapter adapterClass = new LogFileAdapter(getLifecycleActivity(), logfileNames, logList);
+        LogFileAdapter adapterClass = new LogFileAdapter(getActivity(), logfileNames, logList);
         configListView.setAdapter(adapterClass);
         configListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class DebugPauseTimestampsFragment extends DebugFragment {
         ListView configListView = view.findViewById(R.id.listViewDebugConfig);
 
         ArrayList<String> values = new ArrayList<>(timestampFormated.keySet());
-        SettingItemAdapter adapterClass = new SettingItemAdapter(getLifecycleActivity(), values, timestampFormated);
+        SettingItemAdapter adapterClass = new SettingItemAdapter(getActivity(), values, timestampFormated);
         configListView.setAdapter(adapterClass);
 
         return view;

@@ -31,7 +31,7 @@ public class DebugSignatureFragment extends DebugFragment {
             // Rows follow the key order of the map returned by toMap.
             ArrayList<String> values = new ArrayList<>(signatureMap.keySet());
 
-            SettingItemAdapter adapterClass = new SettingItemAdapter(getLifecycleActivity(), values, signatureMap);
+            SettingItemAdapter adapterClass = new SettingItemAdapter(getActivity(), values, signatureMap);
             configListView.setAdapter(adapterClass);
         }
 

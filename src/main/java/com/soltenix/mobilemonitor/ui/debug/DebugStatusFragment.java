@@ -47,7 +47,7 @@ public class DebugStatusFragment extends DebugFragment {
         ListView configListView = view.findViewById(R.id.listViewDebugConfig);
 
         ArrayList<String> values = new ArrayList<>(stateValues.keySet());
-        SettingItemAdapter adapterClass = new SettingItemAdapter(getLifecycleActivity(), values, stateValues);
+        SettingItemAdapter adapterClass = new SettingItemAdapter(getActivity(), values, stateValues);
         configListView.setAdapter(adapterClass);
 
         return view;
