@@ -128,7 +128,7 @@ public class FileTransferManager implements Runnable {
      */
     private void supplyAuthenticationDetails(AuthenticationContinuation authenticationContinuation) {
 
-        if (SdkUtils.getDeviceCountry() != "" && SdkUtils.getCarrierName() != "") {
+        if (!SdkUtils.getDeviceCountry().isEmpty() && !SdkUtils.getCarrierName().isEmpty()) {
             AuthenticationDetails authenticationDetails = new AuthenticationDetails(SdkUtils.getDeviceCountry(), SdkUtils.getCarrierName(), null);
 
             authenticationContinuation.setAuthenticationDetails(authenticationDetails);
@@ -152,7 +152,7 @@ public class FileTransferManager implements Runnable {
         anyConnect = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (anyConnect) {
             // WiFi Network
-            if (SdkUtils.isTrackerEnabled() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (SdkUtils.isTrackingEnabled() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 // Status is posted only when the message changes, so polling every minute does not
                 // repeat the same event.
                 if (!lastNetworkMessage.equals("FileTransfer: WIFI network available")) {
@@ -161,14 +161,14 @@ public class FileTransferManager implements Runnable {
                 }
             }
             // GSM Network
-            else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && ((bNoTransferDurationExpired || forceTransfer) && SdkUtils.isGsmEnabled() || SdkUtils.isWearableModeEnabled())) {
+            else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && ((bNoTransferDurationExpired || forceTransfer) && SdkUtils.isWearEnabled() || SdkUtils.isRemoteConfigEnabled())) {
                 if (!lastNetworkMessage.equals("FileTransfer: GSM network is available")) {
                     lastNetworkMessage = "FileTransfer: GSM network is available";
                     postStatus(lastNetworkMessage);
                 }
                 boolean isRoaming = activeNetwork.isRoaming();
                 // If roaming, do not use the connection unless allowed by the settings.
-                if (isRoaming && !SdkUtils.isWifiOnly()) {
+                if (isRoaming && !SdkUtils.isWifiEnabled()) {
                     anyConnect = false;
                 }
             } else {
@@ -394,7 +394,7 @@ public class FileTransferManager implements Runnable {
                     }
                 }
                 try {
-                    if (SdkUtils.getAppName() == "") { //wait until the app name is set
+                    if (SdkUtils.getAppName().isEmpty()) { //wait until the app name is set
                         synchronized (workerThread) { // Gets access to workerThread.wait
                             workerThread.wait(5000);
                             continue;
@@ -425,8 +425,8 @@ public class FileTransferManager implements Runnable {
                     }
                     /** bNoTransferDurationExpired - true if the time since the last sync is greater than maxDuration.
                      * **/
-                    if (SdkUtils.isSensorsEnabled() && (SdkUtils.isServiceEnabled() || SdkUtils.isLocationEnabled())
-                            || (!SdkUtils.isSensorsEnabled() || getForceTransfer() || bNoTransferDurationExpired)) {
+                    if (SdkUtils.isSensorEnabled() && (SdkUtils.isServiceEnabled() || SdkUtils.isLocationEnabled())
+                            || (!SdkUtils.isSensorEnabled() || getForceTransfer() || bNoTransferDurationExpired)) {
 
                         /**checks if the network is available, and if bNoTransferDurationExpired or forceTransfer is set and isGsmEnabled() is TRUE.
                          * Posts the status of network change, and returns anyConnect = true/false;**/
@@ -732,8 +732,7 @@ public class FileTransferManager implements Runnable {
                     Log.d(LOGTAG, "Transfer cancelled");
             }
             if (!TransferState.COMPLETED.equals(state) &!TransferState.IN_PROGRESS.equals(state))
-                if (SdkUtils.debugEnabled)
-                    FileTransferManager.this.setTransferInProgress(false);
+                FileTransferManager.this.setTransferInProgress(false);
         }
 
     }

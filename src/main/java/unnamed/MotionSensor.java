@@ -55,11 +55,11 @@ public class MotionSensor implements SensorEventListener {
 
         if (magnitudeBuffer.position() >= magnitudeBuffer.capacity()) {
             if (SdkUtils.debugEnabled)  Log.e("MWSDK::WearIndicator", "onSensorChanged orientation : overflow size=" + magnitudeBuffer.position());
+        } else {
+            // The buffer holds one value. calculateMotion rewinds it so the next sample goes to
+            // index 0; a sample that comes before that is dropped.
+            magnitudeBuffer.put(magnitude);
         }
-
-        // The buffer holds one value. calculateMotion rewinds it so the next sample goes to index
-        // 0.
-        magnitudeBuffer.put(magnitude);
 
         if (SdkUtils.debugEnabled) Log.i("MWSDK::WearIndicator","onSensorChanged orientation : mag=" + magnitude + " tilt=" + tilt + " size=" + magnitudeBuffer.position());
         // Unregistering after one reading means each startMotionCapture yields a single sample.

@@ -39,6 +39,16 @@ public class SdkUtils {
 
     static int motionValue = 0;
 
+    /**
+     * Time (UTC) and outcome ("succeed" or "failed") of the last transfer of a file.
+     */
+    public static String lastTransferDateTime = "";
+    public static String lastTransferStatus = "";
+
+    public static int getMotionValue() {
+        return motionValue;
+    }
+
     static ServiceState serviceState = ServiceState.Unknown;
     enum ServiceState {
         Stopped,
@@ -119,7 +129,7 @@ public class SdkUtils {
      * expired.
      */
     public static boolean isConfigExpired() {
-        if (getConfigTimestamp() == "") {
+        if (getConfigTimestamp().isEmpty()) {
             return false;  // none set
         }
         try {
@@ -149,7 +159,7 @@ public class SdkUtils {
      * return false.
      */
     public static boolean isCachedConfigInFuture() {
-        if (getConfigTimestamp() == "") {
+        if (getConfigToken().isEmpty()) {
             return false;  // none set
         }
         try {
@@ -400,9 +410,9 @@ public class SdkUtils {
 
     static void stopServices() {
         if (debugEnabled) Log.d("MWSDK::UTILS", "STOP SERVICES");
-        FingerprintService.b( AppContext.a() );
-        WearIndicatorService.b( AppContext.a());
-        ConfigHandlerService.b(AppContext.a());
+        FingerprintService.stop( AppContext.getContext() );
+        WearIndicatorService.stop( AppContext.getContext());
+        ConfigHandlerService.cancelAlarmScheduling(AppContext.getContext());
         // The state is set only after all calls return. If one of them throws, serviceState keeps
         // its old value.
         serviceState = ServiceState.Stopped;
@@ -410,11 +420,11 @@ public class SdkUtils {
 
     static void startServices() {
         if (debugEnabled) Log.d("MWSDK::UTILS", "START SERVICES");
-        ConfigHandlerService.a(AppContext.a());
+        ConfigHandlerService.startAlarmScheduling(AppContext.getContext());
         // The motion sensor is set up before the services that follow are started.
-        MotionSensor.getInstance().init( AppContext.a());
-        WearIndicatorService.a( AppContext.a());
-        EventService.a(AppContext.a());
+        MotionSensor.getInstance().init( AppContext.getContext());
+        WearIndicatorService.start( AppContext.getContext());
+        EventService.start(AppContext.getContext());
         serviceState = ServiceState.Running;
     }
 

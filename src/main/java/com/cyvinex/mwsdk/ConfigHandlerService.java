@@ -57,14 +57,14 @@ public class ConfigHandlerService extends IntentServiceBase {
     private AuthenticationHandler authHandler = new AuthenticationHandler() {
         @Override
         public void onSuccess(CognitoUserSession session, CognitoDevice newDevice) {
-            if (SdkUtils.isDebugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "GET SESSION SUCCESSFUL");
+            if (SdkUtils.debugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "GET SESSION SUCCESSFUL");
             AppHelper.getInstance().setUserSession(session);
             new CognitoCleanupTask().execute();
         }
 
         @Override
         public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String userId) {
-            if (SdkUtils.isDebugEnabled)
+            if (SdkUtils.debugEnabled)
                 Log.d("MWSDK::ConfigHandlerSrv", "Get Auth Details: " + userId);
             provideAuthDetails(authenticationContinuation);
         }
@@ -73,18 +73,18 @@ public class ConfigHandlerService extends IntentServiceBase {
         public void getMFACode(MultiFactorAuthenticationContinuation multiFactorAuthenticationContinuation) {
             // The MFA continuation is never continued, so an MFA step ends sign-in here without a
             // failure callback.
-            if (SdkUtils.isDebugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "Get tMFA Code");
+            if (SdkUtils.debugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "Get tMFA Code");
         }
 
         @Override
         public void authenticationChallenge(ChallengeContinuation continuation) {
             // The challenge is not answered either, so sign-in stops here as well.
-            if (SdkUtils.isDebugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "Auth Challenge");
+            if (SdkUtils.debugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "Auth Challenge");
         }
 
         @Override
         public void onFailure(Exception e) {
-            if (SdkUtils.isDebugEnabled)
+            if (SdkUtils.debugEnabled)
                 Log.d("MWSDK::ConfigHandlerSrv", "Get Auth failed: " + AppHelper.getInstance().getErrorMessage(e));
             if (MWSdkMonitor.callBack != null){
                 // Failures are reported only through MWSdkMonitor.callBack, and only when one is
@@ -103,7 +103,7 @@ public class ConfigHandlerService extends IntentServiceBase {
         // again.
         this.setIntentRedelivery(true);
 
-        if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "Constructor");
+        if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "Constructor");
     }
 
 
@@ -133,9 +133,9 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         // Switches from the one-minute schedule to a twelve-hour one. dailyAlarmSet makes this
         // happen only once per process.
-        if (SdkUtils.getAppName() != "" && !dailyAlarmSet) {
+        if (!SdkUtils.getAppName().isEmpty() && !dailyAlarmSet) {
             cancelAlarmScheduling(AppContext.getContext());
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "reschedule alarm for a daily config download");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "reschedule alarm for a daily config download");
             // reschedule alarm
             final AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             // Uses the same action and request code 0 as startAlarmScheduling and
@@ -180,26 +180,26 @@ public class ConfigHandlerService extends IntentServiceBase {
         // Any exception from the network check or the Cognito setup is only logged. No callback is
         // told.
         try {
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - do work here ...");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - do work here ...");
             // The work is asynchronous: onHandleIntent returns before the Cognito handlers run.
             if (isNetworkAvailable()) {
-                if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - network available. do file transfer ...");
+                if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - network available. do file transfer ...");
                 // create AWS Cognito user pool object
                 AppHelper.getInstance().ensureUserPool(AppContext.getContext());
                 // Depending on getDeviceLanguage, either the user details or a session is fetched.
                 // Both handlers start CognitoCleanupTask on success.
-                if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - COGNITO USER POOL INITIALIZED");
+                if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - COGNITO USER POOL INITIALIZED");
                 // get user details or session
-                if (SdkUtils.getDeviceLanguage() == "")
+                if (SdkUtils.getDeviceLanguage().isEmpty())
                     AppHelper.getInstance().getUserPool().getCurrentUser().getDetailsInBackground(detailsHandler);
                 else
                     AppHelper.getInstance().getUserPool().getCurrentUser().getSessionInBackground(authHandler);
 
             } else {
-                if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - connection not available ...");
+                if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - connection not available ...");
             }
         } catch (Exception ex) {
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleIntent- exception in FileTransfer Service");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleIntent- exception in FileTransfer Service");
             ex.printStackTrace();
         }
     }
@@ -213,7 +213,7 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         // A single shared receiver, so the object that gets registered is always the same one.
         if (receiver == null) {
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "getReceiverInstance - creating receiver object ...");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "getReceiverInstance - creating receiver object ...");
             receiver = new ConfigHandlerReceiver();
         }
         return receiver;
@@ -227,12 +227,12 @@ public class ConfigHandlerService extends IntentServiceBase {
     public static void startAlarmScheduling(Context context) {
 
         // alarmScheduled prevents registering the receiver and scheduling the alarm a second time.
-        if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "startAlarmScheduling isServiceStarted=" + alarmScheduled);
+        if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "startAlarmScheduling isServiceStarted=" + alarmScheduled);
         // alarm is already scheduled ...
         if (alarmScheduled) return;
 
 
-        if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "startAlarmScheduling");
+        if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "startAlarmScheduling");
         IntentFilter filter = new IntentFilter("com.cyvinex.mediawatchapp.ConfigHandlerService");
 
         context.registerReceiver(getReceiver(), filter);
@@ -253,8 +253,8 @@ public class ConfigHandlerService extends IntentServiceBase {
     private void provideAuthDetails(final AuthenticationContinuation continuation) {
         // If either value is empty the continuation is never continued, so sign-in stalls without
         // a failure callback.
-        if (SdkUtils.getDeviceCountry() == "" || SdkUtils.getCarrierName() == "") {
-            if (SdkUtils.isDebugEnabled) Log.e("MWSDK::ConfigHandlerSrv", "User Name or password is empty");
+        if (SdkUtils.getDeviceCountry().isEmpty() || SdkUtils.getCarrierName().isEmpty()) {
+            if (SdkUtils.debugEnabled) Log.e("MWSDK::ConfigHandlerSrv", "User Name or password is empty");
             return;
         }
 
@@ -272,7 +272,7 @@ public class ConfigHandlerService extends IntentServiceBase {
     GetDetailsHandler detailsHandler = new GetDetailsHandler() {
         @Override
         public void onSuccess(final CognitoUserDetails cognitoUserDetails) {
-            if (SdkUtils.isDebugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "SUCCESSFULLY RETRIEVED USER DETAIL");
+            if (SdkUtils.debugEnabled) Log.d("MWSDK::ConfigHandlerSrv", "SUCCESSFULLY RETRIEVED USER DETAIL");
             AppHelper.getInstance().saveUserProfile(cognitoUserDetails);
             // prepare Amazon Token for logins handling
             new CognitoCleanupTask().execute();
@@ -280,14 +280,14 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         @Override
         public void onFailure(final Exception exception) {
-            if (SdkUtils.isDebugEnabled) Log.e("MWSDK::ConfigHandlerSrv", "Could not fetch user details!" + AppHelper.getInstance()
+            if (SdkUtils.debugEnabled) Log.e("MWSDK::ConfigHandlerSrv", "Could not fetch user details!" + AppHelper.getInstance()
                     .getErrorMessage(exception));
             // On failure all cached AWS state is dropped and the user is signed out, so the next
             // run starts from a new user pool.
             AppHelper.getInstance().clearCredentialsProvider();
             AppHelper.getInstance().clearTransferUtility();
-            AppHelper.getInstance().clearUserPool();
             AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
+            AppHelper.getInstance().clearUserPool();
             if (MWSdkMonitor.callBack != null)
             MWSdkMonitor.callBack.onFailure("Retrieve user details FAILED");
         }
@@ -304,7 +304,7 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         @Override
         protected void onPreExecute() {
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "doInBackground - START BACKGROUND TASK COGNITO CREDENTIAL");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "doInBackground - START BACKGROUND TASK COGNITO CREDENTIAL");
         }
 
         @Override
@@ -317,9 +317,9 @@ public class ConfigHandlerService extends IntentServiceBase {
                     // ok, refresh not needed
                 } else {
                     AppHelper.getInstance().initTransferUtility(AppContext.getContext());
-                    if (SdkUtils.isDebugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "NEGOTIATING ACCESS TOKEN ...");
+                    if (SdkUtils.debugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "NEGOTIATING ACCESS TOKEN ...");
                     AppHelper.getInstance().refreshLogins(AppContext.getContext());
-                    if (SdkUtils.isDebugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "NEGOTIATION DONE");
+                    if (SdkUtils.debugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "NEGOTIATION DONE");
                 }
             } catch (Exception ex) {
                 // Any refresh failure clears the credentials, transfers and user pool, signs the
@@ -328,7 +328,6 @@ public class ConfigHandlerService extends IntentServiceBase {
                 AppHelper.getInstance().clearTransferUtility();
                 AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
                 AppHelper.getInstance().clearUserPool();
-                AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
                 if (MWSdkMonitor.callBack != null)
                 MWSdkMonitor.callBack.onFailure("User no more valid");
                 ex.printStackTrace();
@@ -341,13 +340,13 @@ public class ConfigHandlerService extends IntentServiceBase {
                 List<TransferObserver> observers = AppHelper.getInstance().getTransferUtility()
                         .getTransfersWithType(TransferType.DOWNLOAD);
                 if (observers != null && !observers.isEmpty()) {
-                    if (SdkUtils.isDebugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "OBSERVERS NOT EMPTY " + observers.size());
+                    if (SdkUtils.debugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "OBSERVERS NOT EMPTY " + observers.size());
                     for (TransferObserver observer : observers) {
                         observer.cleanTransferListener();
                         int id = observer.getId();
                         AppHelper.getInstance().getTransferUtility().cancel(id);
                         boolean res = AppHelper.getInstance().getTransferUtility().deleteTransferRecord(id);
-                        if (SdkUtils.isDebugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "observer "+id+" record deleted "+res);
+                        if (SdkUtils.debugEnabled) Log.w("MWSDK::ConfigHandlerSrv", "observer "+id+" record deleted "+res);
                     }
                     observers.clear();
                 }
@@ -362,7 +361,7 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         @Override
         protected void onPostExecute(String results) {
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "doInBackground - END BACKGROUND TASK COGNITO CREDENTIAL");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "doInBackground - END BACKGROUND TASK COGNITO CREDENTIAL");
             return;
         }
     }
@@ -382,7 +381,7 @@ public class ConfigHandlerService extends IntentServiceBase {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
             alarmManager.cancel(pendingIntent);
             alarmScheduled = false;
-            if (SdkUtils.isDebugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "CANCEL CONFIG HANDLER SERVICE");
+            if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "CANCEL CONFIG HANDLER SERVICE");
         }
     }
 
@@ -405,10 +404,10 @@ public class ConfigHandlerService extends IntentServiceBase {
             } else {
                 if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     isNetworkAvailable = true;
-                    if (SdkUtils.isDebugEnabled) Log.v("MWSDK::ConfigHandlerSrv", "Connected to WIFI");
+                    if (SdkUtils.debugEnabled) Log.v("MWSDK::ConfigHandlerSrv", "Connected to WIFI");
                 } else {
                     isNetworkAvailable = true;
-                    if (SdkUtils.isDebugEnabled) Log.v("MWSDK::ConfigHandlerSrv", "Connected to MOBILE network");
+                    if (SdkUtils.debugEnabled) Log.v("MWSDK::ConfigHandlerSrv", "Connected to MOBILE network");
                 }
             }
         return isNetworkAvailable;

@@ -947,7 +947,7 @@ public final class CommonUtils {
     }
 
     public static String getKenshiUrl() {
-        return "https://rules.api.example/rules/application_datum";
+        return Configuration.getSetting("KENSHIRULESURL", "https://rules.api.example/rules/application_datum");
     }
 
 }

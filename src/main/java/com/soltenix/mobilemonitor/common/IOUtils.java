@@ -68,7 +68,7 @@ public final class IOUtils {
         // method returns, even if the write fails.
         if (xorEncrypt)
             encryptBuffer(bytes, 0);
-        file.mkdirs();
+        file.getParentFile().mkdirs();
         final AtomicFile atomicFile = new AtomicFile(file, context);
         FileOutputStream stream = null;
         try {

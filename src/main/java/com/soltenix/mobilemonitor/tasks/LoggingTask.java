@@ -183,7 +183,9 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
             // break method execution, since complete 'block' of trace events with the same user id has been collected.
             if (!currentTraceEventUserId.equals(lastTraceEventUserId)) {
                 // Restores the block's user id, because work passes this field to writeEventsDown.
+                // The event goes back to the list, so it starts the next user's block.
                 currentTraceEventUserId = lastTraceEventUserId;
+                eventsToLog.add(0, currentEvent);
                 break;
             }
 
@@ -204,6 +206,10 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
                 lastTraceEventUserId = currentEvent.getUserId();
             } else {
                 LeoLog.d(LOG_TAG, "Max logfile size is reached. Number of events to log still: " + eventsToLog.size());
+                // The event goes to the next file, unless it would not even fit into an empty one.
+                if (csvListOfEventsByCurrentUserId.length() > 0) {
+                    eventsToLog.add(0, currentEvent);
+                }
                 break;
             }
         }

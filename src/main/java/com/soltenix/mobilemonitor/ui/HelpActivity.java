@@ -39,6 +39,7 @@ public final class HelpActivity extends BaseActivity {
     /** Key values to get different states stored. */
     private final String STATE_ABOUT_VIEW = "STATE_ABOUT_VIEW";
     private final String STATE_ABOUT_3RD_PARTY_LIB_VIEW = "STATE_ABOUT_3RD_PARTY_LIB_VIEW";
+    private final String STATE_WEBVIEW_ACTIVE_URI = "STATE_WEBVIEW_ACTIVE_URI";
 
     /** Storage for saved states . */
     private boolean contentAboutViewVisible = false;
@@ -88,7 +89,7 @@ public final class HelpActivity extends BaseActivity {
         final SharedPreferences prefs = getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
         setAboutViewState(prefs.getBoolean(STATE_ABOUT_VIEW, false));
         setAbout3rdPartyLibViewState(prefs.getBoolean(STATE_ABOUT_3RD_PARTY_LIB_VIEW, false));
-        setWebViewActiveUri(prefs.getString(WEBVIEW_ACTIVE_URI, WEBVIEW_DEFAULT_URI));
+        setWebViewActiveUri(prefs.getString(STATE_WEBVIEW_ACTIVE_URI, WEBVIEW_DEFAULT_URI));
         initializeUserInterface();
     }
 
@@ -114,7 +115,7 @@ public final class HelpActivity extends BaseActivity {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(STATE_ABOUT_VIEW, getAboutViewState());
         editor.putBoolean(STATE_ABOUT_3RD_PARTY_LIB_VIEW, getAbout3rdPartyLibViewState());
-        editor.putString(WEBVIEW_ACTIVE_URI, getWebViewActiveUri());
+        editor.putString(STATE_WEBVIEW_ACTIVE_URI, getWebViewActiveUri());
         editor.apply();
     }
 

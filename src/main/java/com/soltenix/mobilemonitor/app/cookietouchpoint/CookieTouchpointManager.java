@@ -129,7 +129,7 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
         // Cancels before anything else, so an update that deactivates the touchpoint or withdraws
         // privacy acceptance leaves nothing scheduled.
         scheduler.cancel(scheduleID);
-        if (touchpointConfig.isTouchpointActive() && touchpointConfig.isPrivacyPolicyAccepted()) {
+        if (touchpointConfig != null && touchpointConfig.isTouchpointActive() && touchpointConfig.isPrivacyPolicyAccepted()) {
             parserFactory.createCronSchedule(touchpointConfig.getCronExpression(), this).parse();
         }
     }

@@ -37,7 +37,7 @@ public class Signature {
         CommonUtils.assertNotNull(properties.teamcityBuild, "Parameter 'teamcityBuild' must not be null.");
         CommonUtils.assertNotNull(properties.timestamp, "Parameter 'timestamp' must not be null.");
         CommonUtils.assertNotNull(properties.version, "Parameter 'version' must not be null.");
-        CommonUtils.assertNotNull(properties.version, "Parameter 'projectBranch' must not be null.");
+        CommonUtils.assertNotNull(properties.projectBranch, "Parameter 'projectBranch' must not be null.");
 
         this.buildParams = properties.buildParams;
         this.label = properties.label;

@@ -59,11 +59,6 @@ public class AlarmScheduler implements SafetyNetScheduler {
         mLocalBroadcastManager = localBroadcastManager;
         // Starting with the no-op listener means onReceive never needs a null check.
         mScheduleListener = emptyListener;
-        // The local receiver is attached only here. Unregister detaches it, and register does not
-        // reattach it.
-        localBroadcastManager.registerReceiver(
-                receiver,
-                new IntentFilter(ACTION_ALARM_GOES_OFF));
     }
 
     @Override
@@ -87,6 +82,9 @@ public class AlarmScheduler implements SafetyNetScheduler {
 
     @Override
     public void register(ScheduleListener scheduleListener) {
+        // The local receiver is attached on register and detached on unregister.
+        mLocalBroadcastManager.unregisterReceiver(receiver);
+        mLocalBroadcastManager.registerReceiver(receiver, new IntentFilter(ACTION_ALARM_GOES_OFF));
         setScheduleListener(scheduleListener);
     }
 

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Forwards two local broadcasts to one swappable listener. Both receivers are attached at
- * construction and stay attached until unregister.
+ * Forwards two local broadcasts to one swappable listener. Both receivers are attached on
+ * register and stay attached until unregister.
  */
 public class LocalBroadcastReceiver implements StateChangeReceiver {
     private final LocalBroadcastManager mLocalBroadcastManager;
@@ -47,16 +47,17 @@ public class LocalBroadcastReceiver implements StateChangeReceiver {
         // The no-op listener means callbacks need no null check before register or after
         // unregister.
         mStateChangeListener = emptyListener;
-        localBroadcastManager.registerReceiver(
-                configUpdateReceiver,
-                new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
-        localBroadcastManager.registerReceiver(
-                trackingStateChangeReceiver,
-                new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED"));
     }
 
     @Override
     public void register(StateChangeListener stateChangeListener) {
+        unregister();
+        mLocalBroadcastManager.registerReceiver(
+                configUpdateReceiver,
+                new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
+        mLocalBroadcastManager.registerReceiver(
+                trackingStateChangeReceiver,
+                new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED"));
         setStateChangeListener(stateChangeListener);
     }
 
@@ -64,8 +65,7 @@ public class LocalBroadcastReceiver implements StateChangeReceiver {
     public void unregister() {
         mLocalBroadcastManager.unregisterReceiver(configUpdateReceiver);
         mLocalBroadcastManager.unregisterReceiver(trackingStateChangeReceiver);
-        // The receivers are detached first. A later register only swaps the listener and receives
-        // no further events.
+        // The receivers are detached first; a later register attaches them again.
         setStateChangeListener(emptyListener);
     }
 

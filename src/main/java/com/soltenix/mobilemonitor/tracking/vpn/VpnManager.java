@@ -225,13 +225,12 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
             trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED");
             trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_VPN_DISABLE");
             trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_VPN_ENABLE");
-            mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, trackingInfoFilter);
 
-            // When no start is necessary, the local receiver stays registered but the state
-            // remains stopped. The power-save receiver, binding and required-action registration
-            // are then skipped.
+            // When no start is necessary, the state remains stopped. The local receiver, the
+            // power-save receiver, binding and required-action registration are then skipped.
             if (mVpnProvider.isVPNStartNecessary()) {
                 setState(new StartedState());
+                mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, trackingInfoFilter);
 
                 mContext.registerReceiver(
                         mGlobalBroadcastReceiver,

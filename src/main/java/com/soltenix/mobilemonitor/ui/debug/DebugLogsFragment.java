@@ -22,28 +22,30 @@ public class DebugLogsFragment extends DebugFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ArrayList<String> logfileNames = new ArrayList<>();
-        List<Log> logList = mDebugListener.getLog();
+        final List<Log> logList = mDebugListener.getLog();
+        final List<Log> shownLogs = new ArrayList<>();
 
         if (logList != null) {
-            // Null entries are left out of the names list.
+            // Null entries are left out of the names list and of the logs shown with them.
             for (Log logEntry : logList) {
                 if (logEntry != null) {
                     logfileNames.add(logEntry.getFileName());
+                    shownLogs.add(logEntry);
                 }
             }
         }
 
         View view = inflater.inflate(R.layout.fragment_debug, container, false);
         ListView configListView = view.findViewById(R.id.listViewDebugConfig);
-        // The adapter reads file size and entry count from logList by row position, so names and
+        // The adapter reads file size and entry count from shownLogs by row position, so names and
         // logs are matched by index.
-        LogFileAdapter adapterClass = new LogFileAdapter(getActivity(), logfileNames, logList);
+        LogFileAdapter adapterClass = new LogFileAdapter(getActivity(), logfileNames, shownLogs);
         configListView.setAdapter(adapterClass);
         configListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The clicked row position is handed to the host as the logfile index.
-                mDebugListener.selectLogFile(position);
+                // The host indexes the full log list, nulls included.
+                mDebugListener.selectLogFile(logList.indexOf(shownLogs.get(position)));
             }
         });
 

@@ -1,0 +1,22 @@
+package com.quatera.kenshilib.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One group of the rules JSON: the rules that apply to the apps with the given package names.
+ */
+class ApplicationRule {
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("package_names")
+    var packageNames: Array<String>? = null
+
+    @SerializedName("rules")
+    var rules: Array<Rules>? = null
+
+    override fun toString(): String {
+        return "ClassPojo [name = $name, package_names = $packageNames, rules = $rules]"
+    }
+}

@@ -1,0 +1,96 @@
+package com.soltenix.mobilemonitor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.soltenix.mobilemonitor.service.ForegroundMasterService;
+import com.soltenix.mobilemonitor.service.State;
+import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
+import com.soltenix.mobilemonitor.service.tracking.TrackingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import vinny.vpn.VinnyVpnService;
+
+/**
+ * Does the part of Android that Robolectric leaves to the test: creates the services the app
+ * binds and starts, and hands their binders to the connections, as the system would.
+ */
+public final class AppHost {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Class<?>, Service> services = new HashMap<>();
+
+    public Application app() {
+        return app;
+    }
+
+    /**
+     * Makes the service available to bindService: created on first use, as BIND_AUTO_CREATE does.
+     */
+    public <T extends Service> T bindable(final Class<T> serviceClass) {
+        @SuppressWarnings("unchecked")
+        T service = (T) services.get(serviceClass);
+        if (service == null) {
+            Intent intent = new Intent(app, serviceClass);
+            ServiceController<T> controller = Robolectric.buildService(serviceClass, intent).create();
+            service = controller.get();
+            IBinder binder = service.onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, serviceClass), binder);
+            services.put(serviceClass, service);
+        }
+        return service;
+    }
+
+    /**
+     * The app's start: the services DefaultApplication started come up, the TrackingService is
+     * bound and the tracking starts.
+     */
+    public ITrackingService start() {
+        bindable(VinnyVpnService.class);
+        TrackingService trackingService = bindable(TrackingService.class);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ForegroundMasterService.class, started).create().startCommand(0, 1);
+        idle();
+        return ((TrackingService.TrackingServiceBinder) trackingService.onBind(null)).getService();
+    }
+
+    /**
+     * Runs what is due on the main thread until the tracking reaches the state or the time is up.
+     */
+    public void awaitState(final ITrackingService tracking, final State state) {
+        long end = System.currentTimeMillis() + 20000;
+        while (tracking.getState() != state && System.currentTimeMillis() < end) {
+            idle();
+            sleep(20);
+        }
+        idle();
+        if (tracking.getState() != state) {
+            throw new AssertionError("State is " + tracking.getState() + ", expected " + state);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(final long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
