@@ -18,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.soltenix.mobilemonitor.common.Configuration;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.LocalStandIn;
 import vinny.vpn.VinnyVpnService;
 
 /**
@@ -34,6 +37,23 @@ public final class AppHost {
 
     public Application app() {
         return app;
+    }
+
+    /**
+     * Points the app's server settings at the local stand-in (permanent settings win over the
+     * configuration's), and makes a failed request fail at once.
+     */
+    public void useStandIn(final LocalStandIn standIn) {
+        String[][] settings = {
+                {"REGISTRATIONURL", "/api/registration"}, {"WAYPOINTURL", "/api/waypoint"},
+                {"URLUPLOAD", "/api/upload"}, {"URLCONFIGVERSION", "/api/config/version"},
+                {"URLCONFIGDOWNLOAD", "/api/config/download"}, {"URLPROGRAMVERSION", "/api/program/version"},
+                {"URLPROGRAMDOWNLOAD", "/api/program/download"}, {"KENSHIRULESURL", "/api/rules"},
+                {"PANELBACKENDURL", "/api/"}};
+        for (String[] setting : settings) {
+            Configuration.persist(app, setting[0], standIn.url(setting[1]));
+        }
+        Configuration.persist(app, "RETRYCOUNTER", "1");
     }
 
     /**
