@@ -20,7 +20,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import com.soltenix.mobilemonitor.common.Configuration;
 
+import com.soltenix.mobilemonitor.service.DeviceType;
+import com.soltenix.mobilemonitor.service.PrivacyPolicyApprovalState;
+
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 import java.util.Map;
 
 import standin.LocalStandIn;
@@ -88,18 +92,68 @@ public final class AppHost {
     }
 
     /**
+     * The start of an app that registers with the stand-in's PIN ABC123: ends in RUNNING.
+     */
+    public ITrackingService startRegistered() {
+        ITrackingService tracking = start();
+        awaitState(tracking, State.NOT_REGISTERED);
+        tracking.activateDevice("ABC123", PrivacyPolicyApprovalState.NOT_REQUIRED, DeviceType.SMARTPHONE,
+                new ITrackingService.IActivateDeviceCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(int errorCode) {
+                        throw new AssertionError(app.getString(errorCode));
+                    }
+                });
+        awaitState(tracking, State.RUNNING);
+        return tracking;
+    }
+
+    /**
      * Runs what is due on the main thread until the tracking reaches the state or the time is up.
      */
     public void awaitState(final ITrackingService tracking, final State state) {
+        await(() -> tracking.getState() == state, "state " + state + ", is " + tracking.getState());
+    }
+
+    /**
+     * Runs what is due on the main thread until the condition holds, for at most 20 s.
+     */
+    public static void await(final BooleanSupplier condition, final String what) {
         long end = System.currentTimeMillis() + 20000;
-        while (tracking.getState() != state && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             sleep(20);
         }
         idle();
-        if (tracking.getState() != state) {
-            throw new AssertionError("State is " + tracking.getState() + ", expected " + state);
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("Timed out waiting for " + what);
         }
+    }
+
+    /**
+     * Runs a debug action and waits for its callback: null on success, else the error text.
+     */
+    public static String debugAction(final java.util.function.Consumer<com.soltenix.mobilemonitor.service.debug.IDebugService.ICallback> action) {
+        final String[] result = new String[1];
+        final boolean[] done = new boolean[1];
+        action.accept(new com.soltenix.mobilemonitor.service.debug.IDebugService.ICallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String text) {
+                result[0] = text;
+                done[0] = true;
+            }
+        });
+        await(() -> done[0], "the debug action's callback");
+        return result[0];
     }
 
     public static void idle() {

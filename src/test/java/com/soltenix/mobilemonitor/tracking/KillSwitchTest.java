@@ -1,0 +1,60 @@
+package com.soltenix.mobilemonitor.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.soltenix.mobilemonitor.AppHost;
+import com.soltenix.mobilemonitor.common.Configuration;
+import com.soltenix.mobilemonitor.filemanager.WaypointManager;
+import com.soltenix.mobilemonitor.service.State;
+import com.soltenix.mobilemonitor.service.debug.IDebugService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.LocalStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class KillSwitchTest {
+
+    private LocalStandIn standIn;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = LocalStandIn.start();
+        host.useStandIn(standIn);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private boolean hasWaypoint(WaypointManager.WaypointType type) {
+        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
+            if (waypoint.type == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theKillSwitchOfANewConfigurationKillsTheTracking() throws Exception {
+        final IDebugService debug = (IDebugService) host.startRegistered();
+        String config = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/standin/data/Android_Gacela_v_1_0_0_2_config")));
+        standIn.setConfig(config.replace("v_1_0_0_2", "v_1_0_0_3") + "KILLSWITCH=1\n");
+
+        AppHost.debugAction(debug::updateConfiguration);
+        host.awaitState((com.soltenix.mobilemonitor.service.tracking.ITrackingService) debug, State.KILLED);
+        assertTrue(Configuration.getBooleanSetting("KILLED"));
+        assertTrue(hasWaypoint(WaypointManager.WaypointType.KILL_SIGNAL_RECEIVED));
+    }
+}

@@ -1,0 +1,92 @@
+package com.soltenix.mobilemonitor.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.soltenix.mobilemonitor.AppHost;
+import com.soltenix.mobilemonitor.common.Configuration;
+import com.soltenix.mobilemonitor.events.EventManagerImpl;
+import com.soltenix.mobilemonitor.events.EventType;
+import com.soltenix.mobilemonitor.events.TraceEventImpl;
+import com.soltenix.mobilemonitor.filemanager.WaypointManager;
+import com.soltenix.mobilemonitor.service.State;
+import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
+import com.soltenix.mobilemonitor.ui.DefaultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.LocalStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PauseTest {
+
+    private LocalStandIn standIn;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = LocalStandIn.start();
+        host.useStandIn(standIn);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private List<WaypointManager.WaypointType> waypoints() {
+        List<WaypointManager.WaypointType> types = new ArrayList<>();
+        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
+            types.add(waypoint.type);
+        }
+        return types;
+    }
+
+    @Test
+    public void pauseExtendAndResume() {
+        ITrackingService tracking = host.startRegistered();
+        host.app().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("AudioTrackingUserEnabled", true).commit();
+
+        tracking.startPauseTracking(DefaultActivity.class.getName(), Intent.FLAG_ACTIVITY_NEW_TASK);
+        host.awaitState(tracking, State.PAUSED);
+        assertTrue(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
+        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_ACTIVATED));
+
+        // events that happen during the pause are not kept (data traffic always is)
+        EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents();
+        EventManagerImpl.getInstance(host.app()).add(new TraceEventImpl(EventType.SERVICE_EVENT, "during pause", "U1"));
+        assertFalse(EventManagerImpl.getInstance(host.app()).eventsAvailable());
+
+        // the pause notification opens the screen the pause was started from
+        LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.PAUSE_NOTIFICATION_CLICKED"));
+        AppHost.idle();
+        assertEquals(DefaultActivity.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+
+        LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.EXTEND_PAUSE_TRACKING"));
+        AppHost.idle();
+        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_EXTENDED));
+
+        LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.STOP_PAUSE_TRACKING"));
+        host.awaitState(tracking, State.RUNNING);
+        assertFalse(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
+        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_STOPPED));
+
+        EventManagerImpl.getInstance(host.app()).add(new TraceEventImpl(EventType.SERVICE_EVENT, "after pause", "U1"));
+        assertTrue(EventManagerImpl.getInstance(host.app()).eventsAvailable());
+    }
+}
