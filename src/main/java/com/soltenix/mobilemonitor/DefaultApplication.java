@@ -5,15 +5,22 @@ import android.content.Intent;
 import com.cyvinex.mwsdk.AppContext;
 import com.soltenix.mobilemonitor.common.CommonUtils;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
+import com.soltenix.mobilemonitor.download.NotificationManagerImpl;
 import com.soltenix.mobilemonitor.service.ForegroundMasterService;
 
+import javax.inject.Inject;
+
 /**
- * The app's start: builds the object graph, creates the notification channel and starts the
- * ForegroundMasterService, which binds the TrackingService and so starts the tracking.
+ * The app's start: builds the object graph, creates the notification channel and the update
+ * notifications, and starts the ForegroundMasterService, which binds the TrackingService and so
+ * starts the tracking.
  */
 public class DefaultApplication extends AppContext {
 
     private static final String CHANNEL_ID = "com.soltenix.mobilemonitor.channelId";
+
+    @Inject
+    NotificationManagerImpl mNotificationManager;
 
     @Override
     public void onCreate() {
