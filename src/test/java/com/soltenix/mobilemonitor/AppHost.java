@@ -124,13 +124,15 @@ public final class AppHost {
      */
     public static void await(final BooleanSupplier condition, final String what) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (true) {
             idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
             sleep(20);
-        }
-        idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("Timed out waiting for " + what);
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -61,7 +63,13 @@ public class CookieTouchpointConfigManager implements ILifecycle {
         if (!running) {
             running = true;
             localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
-            publishConfig();
+            // sent once the components started after this one listen too
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    publishConfig();
+                }
+            });
         }
     }
 
