@@ -2,9 +2,11 @@ package com.soltenix.mobilemonitor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.soltenix.mobilemonitor.service.tracking.TrackingService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.soltenix.mobilemonitor.common.Configuration;
 
@@ -83,6 +86,7 @@ public final class AppHost {
      * bound and the tracking starts.
      */
     public ITrackingService start() {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         bindable(VinnyVpnService.class);
         TrackingService trackingService = bindable(TrackingService.class);
         Intent started = shadowOf(app).getNextStartedService();
@@ -95,9 +99,13 @@ public final class AppHost {
      * The start of an app that registers with the stand-in's PIN ABC123: ends in RUNNING.
      */
     public ITrackingService startRegistered() {
+        return startRegistered("ABC123");
+    }
+
+    public ITrackingService startRegistered(final String pin) {
         ITrackingService tracking = start();
         awaitState(tracking, State.NOT_REGISTERED);
-        tracking.activateDevice("ABC123", PrivacyPolicyApprovalState.NOT_REQUIRED, DeviceType.SMARTPHONE,
+        tracking.activateDevice(pin, PrivacyPolicyApprovalState.NOT_REQUIRED, DeviceType.SMARTPHONE,
                 new ITrackingService.IActivateDeviceCallback() {
                     @Override
                     public void onSuccess() {
@@ -156,6 +164,37 @@ public final class AppHost {
         });
         await(() -> done[0], "the debug action's callback");
         return result[0];
+    }
+
+    /**
+     * Lets the alarm go off whose intent names this receiver class or action, as AlarmManager would.
+     */
+    public void fireAlarm(final String receiverOrAction) throws Exception {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation == null) {
+                continue;
+            }
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (receiverOrAction.equals(intent.getAction()) || intent.getComponent() != null
+                    && receiverOrAction.equals(intent.getComponent().getClassName())) {
+                alarm.operation.send();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No alarm for " + receiverOrAction);
+    }
+
+    /**
+     * Runs the service that the app started last of this class, as the system would.
+     */
+    public <T extends Service> T runStarted(final Class<T> serviceClass) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && serviceClass.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError(serviceClass.getSimpleName() + " was not started");
     }
 
     public static void idle() {

@@ -2,6 +2,8 @@ package com.soltenix.mobilemonitor.networking;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.networking.interfaces.HouseholdMemberService;
 import com.soltenix.mobilemonitor.services.SignInService;
@@ -11,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the clients of the panel backend, at the URL of the setting PANELBACKENDURL (by default
- * SignInService.BASE_URL).
+ * SignInService.BASE_URL), whose answers arrive on the main thread.
  */
 public class RetrofitManager {
 
@@ -30,6 +32,7 @@ public class RetrofitManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Configuration.getSetting("PANELBACKENDURL", SignInService.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .build();
         }
         return retrofit;

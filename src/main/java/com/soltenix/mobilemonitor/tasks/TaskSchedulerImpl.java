@@ -340,10 +340,11 @@ public final class TaskSchedulerImpl implements TaskScheduler {
                         LeoLog.d(LOG_TAG, "Found existing task instance '" + taskClass
                                 + "' in execution pool. Executing this task immediately.");
 
+                        // the observer is in place before the task can report
+                        checkAndAddTaskObserver(taskObserver, taskClass);
+
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         executorService.execute(serviceTask);
-
-                        checkAndAddTaskObserver(taskObserver, taskClass);
 
                         return (T) serviceTask;
                     }
@@ -376,12 +377,12 @@ public final class TaskSchedulerImpl implements TaskScheduler {
                         serviceTaskInitializationAware.setAdditionalValues(task);
                     }
 
+                    checkAndAddTaskObserver(taskObserver, taskClass);
+
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     executorService.execute(task);
 
                     LeoLog.d(LOG_TAG, "Execute new created task '" + taskClass + "' immediately.");
-
-                    checkAndAddTaskObserver(taskObserver, taskClass);
 
                     return task;
                 }
