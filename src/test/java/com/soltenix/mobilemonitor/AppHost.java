@@ -167,6 +167,14 @@ public final class AppHost {
     }
 
     /**
+     * Whether the app logged a waypoint of this type that still waits to be sent.
+     */
+    public boolean hasWaypoint(final com.soltenix.mobilemonitor.filemanager.WaypointManager.WaypointType type) {
+        return com.soltenix.mobilemonitor.filemanager.WaypointManager.getInstance(app).getAll().stream()
+                .anyMatch(waypoint -> waypoint.type == type);
+    }
+
+    /**
      * Lets the alarm go off whose intent names this receiver class or action, as AlarmManager would.
      */
     public void fireAlarm(final String receiverOrAction) throws Exception {

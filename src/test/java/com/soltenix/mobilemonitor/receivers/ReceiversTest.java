@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.BatteryManager;
 
 import com.soltenix.mobilemonitor.AppHost;
-import com.soltenix.mobilemonitor.common.Configuration;
-import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.TraceEvent;
 import com.soltenix.mobilemonitor.services.GacelaService;

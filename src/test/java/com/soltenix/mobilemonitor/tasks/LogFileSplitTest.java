@@ -1,7 +1,5 @@
 package com.soltenix.mobilemonitor.tasks;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +7,6 @@ import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.EventType;
-import com.soltenix.mobilemonitor.events.ServiceEvent;
 import com.soltenix.mobilemonitor.events.TraceEventImpl;
 import com.soltenix.mobilemonitor.service.debug.IDebugService;
 
@@ -18,9 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.LocalStandIn;
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltenix.mobilemonitor.AppHost;
-import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.EventType;
 import com.soltenix.mobilemonitor.events.ServiceEvent;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
-import com.soltenix.mobilemonitor.service.State;
 import com.soltenix.mobilemonitor.service.debug.IDebugService;
 
 import org.junit.After;
@@ -36,15 +35,6 @@ public class ConfigurationUpdateTest {
         standIn.stop();
     }
 
-    private boolean hasWaypoint(WaypointManager.WaypointType type) {
-        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
-            if (waypoint.type == type) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void downloadsValidatesAndLoadsTheConfiguration() {
         final IDebugService debug = (IDebugService) host.startRegistered();
@@ -53,14 +43,14 @@ public class ConfigurationUpdateTest {
         assertTrue(Configuration.isConfigured());
         assertEquals("Android_Gacela_v_1_0_0_2_config", Configuration.getConfigurationFilename());
         assertEquals("U1", Configuration.getSetting("GFKUID"));
-        assertTrue(hasWaypoint(WaypointManager.WaypointType.CONFIGURED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.CONFIGURED));
 
         // an invalid newer configuration is refused and the one in use stays
         standIn.setConfig("CONFIGVERSION=Android_Gacela_v_1_0_0_3_config\nGFKUID=U9\n");
         String error = AppHost.debugAction(debug::updateConfiguration);
         assertNotNull(error);
         assertTrue(error, error.contains("obviously not found"));
-        assertTrue(hasWaypoint(WaypointManager.WaypointType.CONFIGURATION_FAILED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.CONFIGURATION_FAILED));
         assertEquals("U1", Configuration.getSetting("GFKUID"));
     }
 }

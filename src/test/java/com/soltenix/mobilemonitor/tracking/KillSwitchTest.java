@@ -1,8 +1,5 @@
 package com.soltenix.mobilemonitor.tracking;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soltenix.mobilemonitor.AppHost;
@@ -36,15 +33,6 @@ public class KillSwitchTest {
         standIn.stop();
     }
 
-    private boolean hasWaypoint(WaypointManager.WaypointType type) {
-        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
-            if (waypoint.type == type) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theKillSwitchOfANewConfigurationKillsTheTracking() throws Exception {
         final IDebugService debug = (IDebugService) host.startRegistered();
@@ -55,6 +43,6 @@ public class KillSwitchTest {
         AppHost.debugAction(debug::updateConfiguration);
         host.awaitState((com.soltenix.mobilemonitor.service.tracking.ITrackingService) debug, State.KILLED);
         assertTrue(Configuration.getBooleanSetting("KILLED"));
-        assertTrue(hasWaypoint(WaypointManager.WaypointType.KILL_SIGNAL_RECEIVED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.KILL_SIGNAL_RECEIVED));
     }
 }

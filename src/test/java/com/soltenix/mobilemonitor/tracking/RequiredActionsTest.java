@@ -48,14 +48,6 @@ public class RequiredActionsTest {
         return types;
     }
 
-    private static boolean logged(AppHost host, WaypointManager.WaypointType type) {
-        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
-            if (waypoint.type == type) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void pendingActionsAreNotifiedListedAndResolved() throws Exception {
@@ -72,7 +64,7 @@ public class RequiredActionsTest {
         Settings.Secure.putString(host.app().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 host.app().getPackageName() + "/.Service");
         assertFalse(pending(tracking).contains(RequiredActionType.ACCESSIBILITY_ACTIVATION_REQUIRED));
-        assertTrue(logged(host, WaypointManager.WaypointType.ACCESSIBILITY_ACCESS_GRANTED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.ACCESSIBILITY_ACCESS_GRANTED));
 
         // the check finds actions pending: the notification
         final boolean[] checked = new boolean[1];
@@ -85,7 +77,7 @@ public class RequiredActionsTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         ActionRequiredActivity screen = Robolectric.buildActivity(ActionRequiredActivity.class, opened).setup().get();
         AppHost.await(() -> ((ListView) screen.findViewById(R.id.actionRequiredList)).getCount() == pending(tracking).size(), "the list");
-        assertTrue(logged(host, WaypointManager.WaypointType.ACTION_REQUIRED_NOTIFICATION_OPENED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.ACTION_REQUIRED_NOTIFICATION_OPENED));
         ListView list = screen.findViewById(R.id.actionRequiredList);
         int adId = pending(tracking).indexOf(RequiredActionType.ADVERTISING_ID_ACTIVATION_REQUIRED);
         shadowOf(list).performItemClick(adId);
@@ -94,7 +86,7 @@ public class RequiredActionsTest {
         // swiped away: the dismissal is logged
         Intent dismissed = shadowOf(notification.deleteIntent).getSavedIntent();
         Robolectric.buildService(ActionRequiredHandlerService.class, dismissed).create().startCommand(0, 1);
-        AppHost.await(() -> logged(host, WaypointManager.WaypointType.ACTION_REQUIRED_NOTIFICATION_DISMISSED), "the dismissal");
+        AppHost.await(() -> host.hasWaypoint(WaypointManager.WaypointType.ACTION_REQUIRED_NOTIFICATION_DISMISSED), "the dismissal");
         standIn.stop();
     }
 }
