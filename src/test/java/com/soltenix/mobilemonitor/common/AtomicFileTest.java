@@ -55,4 +55,11 @@ public class AtomicFileTest {
         out.close();
         assertEquals("first", read(new AtomicFile(base, context)));
     }
+
+    @Test
+    public void aFileIsWrittenIntoANewFolder() throws Exception {
+        File file = new File(context.getFilesDir(), "new/folder/file");
+        IOUtils.writeAtomicFile(file, "content".getBytes(StandardCharsets.UTF_8), context, false);
+        assertEquals("content", read(new AtomicFile(file, context)));
+    }
 }
