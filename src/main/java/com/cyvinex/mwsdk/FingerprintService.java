@@ -92,7 +92,9 @@ public class FingerprintService extends Service {
      * One bit per 100 ms frame: set when the frame is louder than the one before.
      */
     static String fingerprint(final short[] samples) {
-        StringBuilder bits = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
+        int nibble = 0;
+        int bits = 0;
         double previous = -1;
         for (int start = 0; start + FRAME <= samples.length; start += FRAME) {
             double energy = 0;
@@ -100,13 +102,18 @@ public class FingerprintService extends Service {
                 energy += samples[i] * (double) samples[i];
             }
             if (previous >= 0) {
-                bits.append(energy > previous ? '1' : '0');
+                nibble = nibble << 1 | (energy > previous ? 1 : 0);
+                if (++bits == 4) {
+                    hex.append(Integer.toHexString(nibble));
+                    nibble = 0;
+                    bits = 0;
+                }
             }
             previous = energy;
         }
-        StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < bits.length(); i += 4) {
-            hex.append(Integer.toHexString(Integer.parseInt(String.format("%-4s", bits.substring(i, Math.min(i + 4, bits.length()))).replace(' ', '0'), 2)));
+        if (bits > 0) {
+            // the last bits fill their hex digit from the left
+            hex.append(Integer.toHexString(nibble << (4 - bits)));
         }
         return hex.toString();
     }

@@ -463,17 +463,16 @@ public final class TaskSchedulerImpl implements TaskScheduler {
         for (int i = 0; i < observers.size(); i++) {
             final ObserverItem item = observers.get(i);
 
-            // The item is captured now, but the callback and its removal run later on the handler
-            // thread.
+            // Remove the instance when it was a one time obeserver and the task reference is equal.
+            // It goes now, not when its callback runs later on the handler thread, so a second
+            // update posted before then does not reach it again.
+            if (item.oberserverType.equals(OberserverType.ONETIME) && item.taskClass == serviceTask.getClass()) {
+                observers.remove(i--);
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     item.taskObserver.update(serviceTask);
-
-                    // Remove the instance when it was a one time obeserver and the task reference is equal
-                    if (item.oberserverType.equals(OberserverType.ONETIME) && item.taskClass == serviceTask.getClass()) {
-                        observers.remove(item);
-                    }
                 }
             });
         }

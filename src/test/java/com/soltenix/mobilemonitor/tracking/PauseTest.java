@@ -26,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.LocalStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +45,6 @@ public class PauseTest {
         standIn.stop();
     }
 
-    private List<WaypointManager.WaypointType> waypoints() {
-        List<WaypointManager.WaypointType> types = new ArrayList<>();
-        for (WaypointManager.Waypoint waypoint : WaypointManager.getInstance(host.app()).getAll()) {
-            types.add(waypoint.type);
-        }
-        return types;
-    }
-
     @Test
     public void pauseExtendAndResume() {
         ITrackingService tracking = host.startRegistered();
@@ -65,7 +54,7 @@ public class PauseTest {
         tracking.startPauseTracking(DefaultActivity.class.getName(), Intent.FLAG_ACTIVITY_NEW_TASK);
         host.awaitState(tracking, State.PAUSED);
         assertTrue(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
-        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_ACTIVATED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.PRIVATE_MODE_ACTIVATED));
 
         // events that happen during the pause are not kept (data traffic always is)
         EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents();
@@ -79,12 +68,12 @@ public class PauseTest {
 
         LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.EXTEND_PAUSE_TRACKING"));
         AppHost.idle();
-        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_EXTENDED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.PRIVATE_MODE_EXTENDED));
 
         LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.STOP_PAUSE_TRACKING"));
         host.awaitState(tracking, State.RUNNING);
         assertFalse(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
-        assertTrue(waypoints().contains(WaypointManager.WaypointType.PRIVATE_MODE_STOPPED));
+        assertTrue(host.hasWaypoint(WaypointManager.WaypointType.PRIVATE_MODE_STOPPED));
 
         EventManagerImpl.getInstance(host.app()).add(new TraceEventImpl(EventType.SERVICE_EVENT, "after pause", "U1"));
         assertTrue(EventManagerImpl.getInstance(host.app()).eventsAvailable());

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -69,12 +68,10 @@ public class DebugManager {
      * Writes the collected events down first, then uploads the log files.
      */
     public void uploadLogfiles(final IDebugService.ICallback callback) {
-        // a LoggingTask run of the schedule may report before the observer is gone: upload once
-        final AtomicBoolean uploading = new AtomicBoolean();
         if (taskScheduler.runImmediately(LoggingTask.class, new TaskObserver() {
             @Override
             public void update(ServiceTask task) {
-                if (task instanceof LoggingTask && uploading.compareAndSet(false, true)) {
+                if (task instanceof LoggingTask) {
                     runAndReport(UploadTask.class, callback);
                 }
             }
