@@ -131,8 +131,11 @@ public class AppHelper {
         transferUtility = null;
     }
 
+    /**
+     * Drops the session the sign-in cached. The pool stays, so its current user can still sign
+     * out, and the next download signs in on it again.
+     */
     public synchronized void clearUserPool() {
-        userPool = null;
         userSession = null;
     }
 

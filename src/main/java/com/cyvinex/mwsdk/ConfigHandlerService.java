@@ -286,8 +286,8 @@ public class ConfigHandlerService extends IntentServiceBase {
             // run starts from a new user pool.
             AppHelper.getInstance().clearCredentialsProvider();
             AppHelper.getInstance().clearTransferUtility();
-            AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
             AppHelper.getInstance().clearUserPool();
+            AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
             if (MWSdkMonitor.callBack != null)
             MWSdkMonitor.callBack.onFailure("Retrieve user details FAILED");
         }
@@ -328,6 +328,7 @@ public class ConfigHandlerService extends IntentServiceBase {
                 AppHelper.getInstance().clearTransferUtility();
                 AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
                 AppHelper.getInstance().clearUserPool();
+                AppHelper.getInstance().getUserPool().getCurrentUser().signOut();
                 if (MWSdkMonitor.callBack != null)
                 MWSdkMonitor.callBack.onFailure("User no more valid");
                 ex.printStackTrace();

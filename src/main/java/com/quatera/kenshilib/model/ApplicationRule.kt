@@ -15,8 +15,4 @@ class ApplicationRule {
 
     @SerializedName("rules")
     var rules: Array<Rules>? = null
-
-    override fun toString(): String {
-        return "ClassPojo [name = $name, package_names = $packageNames, rules = $rules]"
-    }
 }

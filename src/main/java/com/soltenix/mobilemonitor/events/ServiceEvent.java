@@ -23,10 +23,6 @@ public class ServiceEvent extends AbstractTraceEvent {
         setExtraData(message);
     }
 
-    public ServiceEventType getServiceEventType() {
-        return serviceEventType;
-    }
-
     /**
      * "timestamp,01,TYPE[,message]"; line breaks in the message become spaces, so the event stays
      * one line of the log.

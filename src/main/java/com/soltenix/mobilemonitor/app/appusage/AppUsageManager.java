@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.IPermissionUtils;
 import com.soltenix.mobilemonitor.events.EventManager;
@@ -31,7 +32,6 @@ import javax.inject.Singleton;
 @Singleton
 public class AppUsageManager implements IAppUsageManager {
 
-    private static final String APP_USAGE_ACCESS_GRANTED = "APP_USAGE_ACCESS_GRANTED";
     private final Context context;
     private final IUsageStatsManager usageStatsManager;
     private final IPermissionUtils permissionUtils;
@@ -69,8 +69,8 @@ public class AppUsageManager implements IAppUsageManager {
 
     boolean isUsageAccessGranted() {
         boolean granted = permissionUtils.checkOp(context.getPackageName());
-        if (granted != configuration.getBooleanSetting(APP_USAGE_ACCESS_GRANTED, false)) {
-            configuration.persist(context, APP_USAGE_ACCESS_GRANTED, granted);
+        if (granted != configuration.getBooleanSetting(CommonValues.PERMANENT_APP_USAGE_ACCESS_GRANTED, false)) {
+            configuration.persist(context, CommonValues.PERMANENT_APP_USAGE_ACCESS_GRANTED, granted);
             waypointManager.add(new WaypointManager.Waypoint(granted
                     ? WaypointManager.WaypointType.APP_USAGE_ACCESS_GRANTED
                     : WaypointManager.WaypointType.APP_USAGE_ACCESS_REVOKED, null));

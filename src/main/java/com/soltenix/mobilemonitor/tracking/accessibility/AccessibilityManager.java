@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.lifecycle.ILifecycle;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
@@ -26,7 +27,6 @@ import javax.inject.Singleton;
 @Singleton
 public class AccessibilityManager implements ILifecycle, IActionRequiredHandler {
 
-    private static final String ACCESSIBILITY_ACCESS_GRANTED = "ACCESSIBILITY_ACCESS_GRANTED";
     private final Context context;
     private final IConfiguration configuration;
     private final WaypointManager waypointManager;
@@ -45,8 +45,8 @@ public class AccessibilityManager implements ILifecycle, IActionRequiredHandler 
     boolean isAccessibilityAccessGranted() {
         String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         boolean granted = services != null && services.contains(context.getPackageName() + "/");
-        if (granted != configuration.getBooleanSetting(ACCESSIBILITY_ACCESS_GRANTED, false)) {
-            configuration.persist(context, ACCESSIBILITY_ACCESS_GRANTED, granted);
+        if (granted != configuration.getBooleanSetting(CommonValues.PERMANENT_ACCESSIBILITY_ACCESS_GRANTED, false)) {
+            configuration.persist(context, CommonValues.PERMANENT_ACCESSIBILITY_ACCESS_GRANTED, granted);
             waypointManager.add(new WaypointManager.Waypoint(granted
                     ? WaypointManager.WaypointType.ACCESSIBILITY_ACCESS_GRANTED
                     : WaypointManager.WaypointType.ACCESSIBILITY_ACCESS_REVOKED, null));
