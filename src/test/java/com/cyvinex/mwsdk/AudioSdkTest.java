@@ -77,8 +77,12 @@ public class AudioSdkTest {
         host.fireAlarm(FingerprintServiceProvider.class.getName());
         host.runStarted(FingerprintService.class);
         File directory = new File(host.app().getFilesDir(), "portable_u");
-        AppHost.await(() -> directory.list((dir, name) -> name.endsWith(".fp")) != null, "the fingerprint");
-        File fingerprint = directory.listFiles((dir, name) -> name.endsWith(".fp"))[0];
+        final File[] found = new File[1];
+        AppHost.await(() -> {
+            File[] files = directory.listFiles((dir, name) -> name.endsWith(".fp"));
+            return files != null && files.length > 0 && (found[0] = files[0]) != null;
+        }, "the fingerprint");
+        File fingerprint = found[0];
         assertTrue(fingerprint.getName().startsWith("P100_"));
         AppHost.await(() -> fingerprint.length() > 0, "its content");
         String[] fields = new String(Files.readAllBytes(fingerprint.toPath()), StandardCharsets.UTF_8).trim().split(";");

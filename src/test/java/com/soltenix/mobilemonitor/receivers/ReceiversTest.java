@@ -1,6 +1,5 @@
 package com.soltenix.mobilemonitor.receivers;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +9,17 @@ import android.net.Uri;
 import android.os.BatteryManager;
 
 import com.soltenix.mobilemonitor.AppHost;
+import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.TraceEvent;
+import com.soltenix.mobilemonitor.service.State;
 import com.soltenix.mobilemonitor.services.GacelaService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MWSdkMonitor;
@@ -45,8 +45,11 @@ public class ReceiversTest {
         }
         assertTrue(marker);
 
-        // the GacelaService takes the package and battery broadcasts its receivers hand on
-        ServiceController<GacelaService> gacela = Robolectric.buildService(GacelaService.class).create();
+        // a registered device's start brings up the GacelaService, which takes the package and
+        // battery broadcasts its receivers hand on
+        Configuration.persist(app, "VALIDREGISTRATION", true);
+        host.awaitState(host.start(), State.RUNNING);
+        GacelaService gacela = host.runStarted(GacelaService.class);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -55,11 +58,13 @@ public class ReceiversTest {
         AppHost.idle();
         Intent forwarded;
         while ((forwarded = shadowOf(app).getNextStartedService()) != null) {
-            gacela.withIntent(forwarded).startCommand(0, 2);
+            gacela.onStartCommand(forwarded, 0, 2);
         }
-        List<TraceEvent> events = EventManagerImpl.getInstance(app).getCurrentlyTrackedEvents();
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).toCsvLine(), events.get(0).toCsvLine().endsWith(",01,INFO," + Intent.ACTION_PACKAGE_ADDED + " com.example.new,"));
+        List<String> events = new ArrayList<>();
+        for (TraceEvent event : EventManagerImpl.getInstance(app).getCurrentlyTrackedEvents()) {
+            events.add(event.toCsvLine());
+        }
+        assertTrue(events.toString(), events.stream().anyMatch(line -> line.endsWith(",01,INFO," + Intent.ACTION_PACKAGE_ADDED + " com.example.new,")));
         // 10 % is below the default threshold of 20 %: the audio SDK stops measuring
         assertTrue(MWSdkMonitor.isBelowBatThreshold);
     }

@@ -1,15 +1,24 @@
 package com.soltenix.mobilemonitor.tracking.init;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.app.appusage.AppUsageTask;
 import com.soltenix.mobilemonitor.app.appusage.IAppUsageManager;
 import com.soltenix.mobilemonitor.app.cookietouchpoint.CookieTouchpointLifecycleManager;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.ICommonUtils;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.common.lifecycle.ILifecycle;
+import com.soltenix.mobilemonitor.services.GacelaService;
 import com.soltenix.mobilemonitor.tasks.BlueToothWatchTask;
 import com.soltenix.mobilemonitor.tasks.ConfigurationTask;
 import com.soltenix.mobilemonitor.tasks.DataTrafficWatchTask;
@@ -64,6 +73,23 @@ public class StartStopManager {
     private final TaskScheduler taskScheduler;
     private final List<ILifecycle> components;
     private boolean tasksRegistered;
+    private Handler queue;
+
+    /**
+     * The tasks read their intervals and the configuration's event switches when they are
+     * scheduled, so a loaded configuration schedules them again, on the tracking queue.
+     */
+    private final BroadcastReceiver configUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            queue.post(new Runnable() {
+                @Override
+                public void run() {
+                    taskScheduler.initialize();
+                }
+            });
+        }
+    };
 
     @Inject
     public StartStopManager(Context context, IConfiguration configuration, ICommonUtils commonUtils,
@@ -91,9 +117,16 @@ public class StartStopManager {
                 tasksRegistered = true;
             }
             taskScheduler.initialize();
+            queue = new Handler(Looper.myLooper());
+            LocalBroadcastManager.getInstance(context).registerReceiver(configUpdateReceiver,
+                    new IntentFilter(CommonValues.ACTION_CONFIG_UPDATED));
 
             for (ILifecycle component : components) {
                 component.start();
+            }
+            // its receivers hand on the package and battery broadcasts
+            if (configuration.isRegistered()) {
+                context.startService(new Intent(context, GacelaService.class));
             }
         } catch (Exception e) {
             LeoLog.e(LOG_TAG, "Start failed. " + CommonUtils.getErrorMessage(e));
@@ -104,6 +137,7 @@ public class StartStopManager {
     }
 
     public synchronized void stop() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(configUpdateReceiver);
         for (int i = components.size() - 1; i >= 0; i--) {
             components.get(i).stop();
         }
