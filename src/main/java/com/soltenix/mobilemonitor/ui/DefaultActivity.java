@@ -1,6 +1,5 @@
 package com.soltenix.mobilemonitor.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -79,8 +78,6 @@ public class DefaultActivity extends BaseActivity implements PauseDialog.iPauseA
         resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit()
-                        .remove("cd_end").remove("digital paused").apply();
                 mTrackingService.stopPauseTracking();
                 updateMainUi();
             }

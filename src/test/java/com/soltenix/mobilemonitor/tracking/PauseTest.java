@@ -2,9 +2,11 @@ package com.soltenix.mobilemonitor.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,7 +48,7 @@ public class PauseTest {
     }
 
     @Test
-    public void pauseExtendAndResume() {
+    public void pauseExtendAndResume() throws Exception {
         ITrackingService tracking = host.startRegistered();
         host.app().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("AudioTrackingUserEnabled", true).commit();
@@ -61,9 +63,12 @@ public class PauseTest {
         EventManagerImpl.getInstance(host.app()).add(new TraceEventImpl(EventType.SERVICE_EVENT, "during pause", "U1"));
         assertFalse(EventManagerImpl.getInstance(host.app()).eventsAvailable());
 
-        // the pause notification opens the screen the pause was started from
-        LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.PAUSE_NOTIFICATION_CLICKED"));
-        AppHost.idle();
+        // the pause notification, once its interval has passed, opens the screen the pause was started from
+        host.fireAlarm("com.soltenix.mobilemonitor.common.notificationscheduler.NotificationScheduler.NOTIFICATION_SHOW");
+        NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.await(() -> shadowOf(notifications).getNotification(11) != null, "the pause notification");
+        shadowOf(notifications).getNotification(11).contentIntent.send();
+        AppHost.await(() -> shadowOf(host.app()).peekNextStartedActivity() != null, "the screen");
         assertEquals(DefaultActivity.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
 
         LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.app.intent.action.EXTEND_PAUSE_TRACKING"));
@@ -74,6 +79,7 @@ public class PauseTest {
         host.awaitState(tracking, State.RUNNING);
         assertFalse(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
         assertTrue(host.hasWaypoint(WaypointManager.WaypointType.PRIVATE_MODE_STOPPED));
+        assertNull(shadowOf(notifications).getNotification(11));
 
         EventManagerImpl.getInstance(host.app()).add(new TraceEventImpl(EventType.SERVICE_EVENT, "after pause", "U1"));
         assertTrue(EventManagerImpl.getInstance(host.app()).eventsAvailable());

@@ -2,6 +2,9 @@ package com.soltenix.mobilemonitor.tracking;
 
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.service.State;
@@ -19,9 +22,12 @@ public class PausedAtStartTest {
         AppHost host = new AppHost();
         Configuration.persist(host.app(), "VALIDREGISTRATION", true);
         Configuration.persist(host.app(), "KEY_IS_PAUSE_TRACKING", true);
+        SharedPreferences pause = host.app().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE);
+        pause.edit().putLong("cd_end", System.currentTimeMillis() - 1).putBoolean("digital paused", true).commit();
 
         ITrackingService tracking = host.start();
         host.awaitState(tracking, State.RUNNING);
         assertFalse(Configuration.getBooleanSetting("KEY_IS_PAUSE_TRACKING"));
+        assertFalse(pause.contains("cd_end") || pause.contains("digital paused"));
     }
 }

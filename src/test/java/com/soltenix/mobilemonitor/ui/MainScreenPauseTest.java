@@ -1,6 +1,7 @@
 package com.soltenix.mobilemonitor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import standin.LocalStandIn;
 
@@ -29,7 +34,8 @@ public class MainScreenPauseTest {
         LocalStandIn standIn = LocalStandIn.start();
         host.useStandIn(standIn);
         ITrackingService tracking = host.startRegistered();
-        DefaultActivity screen = Robolectric.buildActivity(DefaultActivity.class).setup().get();
+        ActivityController<DefaultActivity> controller = Robolectric.buildActivity(DefaultActivity.class).setup();
+        DefaultActivity screen = controller.get();
         AppHost.idle();
 
         screen.findViewById(R.id.pauseButton).performClick();
@@ -46,6 +52,15 @@ public class MainScreenPauseTest {
         host.awaitState(tracking, State.RUNNING);
         AppHost.idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pauseButton).getVisibility());
+
+        // a pause whose end time has passed ends by itself, the screen closed
+        screen.findViewById(R.id.pauseButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fifteen_minutes).performClick();
+        host.awaitState(tracking, State.PAUSED);
+        controller.pause().stop().destroy();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        host.awaitState(tracking, State.RUNNING);
+        assertFalse(screen.getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).contains("cd_end"));
         standIn.stop();
     }
 }

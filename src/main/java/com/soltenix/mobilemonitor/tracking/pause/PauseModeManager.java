@@ -1,12 +1,16 @@
 package com.soltenix.mobilemonitor.tracking.pause;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.ICommonUtils;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -14,6 +18,7 @@ import com.soltenix.mobilemonitor.common.lifecycle.AbstractStartedState;
 import com.soltenix.mobilemonitor.common.lifecycle.AbstractStoppedState;
 import com.soltenix.mobilemonitor.common.lifecycle.ILifecycle;
 import com.soltenix.mobilemonitor.common.notificationscheduler.INotificationScheduler;
+import com.soltenix.mobilemonitor.common.notificationscheduler.NotificationInfo;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.service.debug.PauseTimestamp;
 
@@ -166,6 +171,16 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 		pauseTracking = true;
 		configuration.persist(ctx, KEY_PAUSE_START_TIME, (System.currentTimeMillis()+notificationInterval) + ""); //$NON-NLS-1$
 		configuration.persist(ctx, KEY_IS_PAUSE_TRACKING, pauseTracking);
+
+		// The pause notification, shown once the interval has passed and again that long after it
+		// is dismissed; its clicks and dismissals come back as the local broadcasts of start().
+		Notification notification = new NotificationCompat.Builder(ctx, CommonValues.CHANNEL_ID).setSmallIcon(R.drawable.icon_notification)
+				.setContentTitle(ctx.getText(R.string.notificationPauseTitle))
+				.setContentText(ctx.getText(R.string.notificationPauseText)).build();
+		scheduleID = scheduler.schedule(new NotificationInfo.Builder(ctx, notification, 11)
+				.setBroadcastActionClicked(ACTION_PAUSE_NOTIFICATION_CLICKED).setBroadcastActionDismissed(ACTION_PAUSE_NOTIFICATION_DISMISSED)
+				.setScheduleTime(System.currentTimeMillis() + notificationInterval).setRepeatInterval(notificationInterval)
+				.build());
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.soltenix.mobilemonitor.tracking.trackingmanager.state;
 
+import android.content.Context;
+
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.service.State;
 import com.soltenix.mobilemonitor.tracking.trackingmanager.TrackingManager;
@@ -33,6 +35,8 @@ public class Paused extends Running {
     public void stopPauseTracking() {
         initialize();
         mPauseModeManager.stopPauseTracking();
+        mContext.getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit()
+                .remove("cd_end").remove("digital paused").apply();
         mTrackingManager.setState(new Running(mTrackingManager));
     }
 

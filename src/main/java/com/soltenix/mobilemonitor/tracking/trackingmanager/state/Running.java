@@ -1,5 +1,8 @@
 package com.soltenix.mobilemonitor.tracking.trackingmanager.state;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.soltenix.mobilemonitor.service.RequiredAction;
 import com.soltenix.mobilemonitor.service.RequiredActionType;
 import com.soltenix.mobilemonitor.service.State;
@@ -27,6 +30,20 @@ public class Running extends Debug {
         initialize();
         mPauseModeManager.startPauseTracking(activityName, intentFlags);
         mTrackingManager.setState(new Paused(mTrackingManager));
+        // a pause with an end time (the pause dialog's cd_end) ends by itself then, unless it was
+        // resumed or another pause began before
+        final SharedPreferences prefs = mContext.getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE);
+        final long end = prefs.getLong("cd_end", 0);
+        if (end > 0) {
+            mTrackingManager.getQueue().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (prefs.getLong("cd_end", 0) == end) {
+                        mTrackingManager.stopPauseTracking();
+                    }
+                }
+            }, end - System.currentTimeMillis());
+        }
     }
 
     @Override
