@@ -167,6 +167,27 @@ public final class AppHost {
     }
 
     /**
+     * Runs the task once and takes the events that it kept. Meanwhile it holds the log files'
+     * lock, so the LoggingTask (every 2 s once configured) cannot write them down first.
+     */
+    public java.util.List<com.soltenix.mobilemonitor.events.TraceEvent> eventsOfRun(
+            final Class<? extends com.soltenix.mobilemonitor.tasks.ServiceTask> taskClass) throws Exception {
+        java.util.concurrent.locks.Lock lock = ((com.soltenix.mobilemonitor.tasks.SynchronizedTask)
+                com.soltenix.mobilemonitor.tasks.TaskFactoryImpl.getInstance(app)
+                        .create(com.soltenix.mobilemonitor.tasks.LoggingTask.class)).getLock();
+        lock.lock();
+        try {
+            final boolean[] done = new boolean[1];
+            com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl.getInstance(app).runImmediately(taskClass,
+                    (com.soltenix.mobilemonitor.tasks.TaskObserver) task -> done[0] |= task.getClass() == taskClass);
+            await(() -> done[0], taskClass.getSimpleName());
+            return com.soltenix.mobilemonitor.events.EventManagerImpl.getInstance(app).getCurrentlyTrackedEvents();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
      * Whether the app logged a waypoint of this type that still waits to be sent.
      */
     public boolean hasWaypoint(final com.soltenix.mobilemonitor.filemanager.WaypointManager.WaypointType type) {

@@ -12,7 +12,6 @@ import android.os.Process;
 
 import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.app.appusage.AppUsageTask;
-import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.EventType;
 import com.soltenix.mobilemonitor.events.TraceEvent;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
@@ -20,8 +19,6 @@ import com.soltenix.mobilemonitor.service.RequiredAction;
 import com.soltenix.mobilemonitor.service.RequiredActionType;
 import com.soltenix.mobilemonitor.service.debug.IDebugService;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
-import com.soltenix.mobilemonitor.tasks.TaskObserver;
-import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +41,9 @@ public class AppUsageTest {
         return false;
     }
 
-    private List<String> appStarts(AppHost host) {
-        final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(AppUsageTask.class, (TaskObserver) task -> done[0] = true);
-        AppHost.await(() -> done[0], "the app usage task");
+    private List<String> appStarts(AppHost host) throws Exception {
         List<String> starts = new ArrayList<>();
-        for (TraceEvent event : EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents()) {
+        for (TraceEvent event : host.eventsOfRun(AppUsageTask.class)) {
             if (event.getEventType() == EventType.APP_START) {
                 starts.add(event.getExtraData());
             }

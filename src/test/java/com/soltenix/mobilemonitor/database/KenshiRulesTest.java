@@ -35,7 +35,7 @@ public class KenshiRulesTest {
 
     private ServiceTask download(AppHost host) {
         final ServiceTask[] done = new ServiceTask[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(KenshiRuleDownloadTask.class, (TaskObserver) task -> done[0] = task);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(KenshiRuleDownloadTask.class, (TaskObserver) task -> done[0] = task instanceof KenshiRuleDownloadTask ? task : done[0]);
         AppHost.await(() -> done[0] != null, "the rules download");
         return done[0];
     }

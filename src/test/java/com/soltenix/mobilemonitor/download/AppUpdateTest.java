@@ -47,7 +47,7 @@ public class AppUpdateTest {
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
         final boolean[] checked = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(SoftwareUpdateTask.class, (TaskObserver) task -> checked[0] = true);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(SoftwareUpdateTask.class, (TaskObserver) task -> checked[0] |= task instanceof SoftwareUpdateTask);
         AppHost.await(() -> checked[0] && shadowOf(notifications).getNotification(5) != null, "the update notification");
 
         // the user taps it: the GacelaService downloads the app

@@ -1,6 +1,5 @@
 package com.soltenix.mobilemonitor.tasks;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,12 +26,9 @@ import standin.LocalStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DataTrafficTest {
 
-    private List<String> trafficEvents(AppHost host) {
-        final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(DataTrafficWatchTask.class, (TaskObserver) task -> done[0] = true);
-        AppHost.await(() -> done[0], "the data traffic task");
+    private List<String> trafficEvents(AppHost host) throws Exception {
         List<String> traffic = new ArrayList<>();
-        for (TraceEvent event : EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents()) {
+        for (TraceEvent event : host.eventsOfRun(DataTrafficWatchTask.class)) {
             if (event.getEventType() == EventType.DATA_TRAFFIC_NETWORK) {
                 traffic.add(event.getExtraData());
             }
@@ -55,9 +51,9 @@ public class DataTrafficTest {
 
         tracking.startPauseTracking(DefaultActivity.class.getName(), Intent.FLAG_ACTIVITY_NEW_TASK);
         host.awaitState(tracking, State.PAUSED);
-        // the traffic up to the pause was logged when it began
+        // the traffic up to the pause was logged when it began, before the setting went off
+        AppHost.await(() -> !Configuration.getBooleanSetting("IS_TRACKING_ALLOWED_FOR_E23"), "the traffic tracking off");
         EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents();
-        assertFalse(Configuration.getBooleanSetting("IS_TRACKING_ALLOWED_FOR_E23"));
         assertTrue(trafficEvents(host).isEmpty());
         standIn.stop();
     }

@@ -27,7 +27,7 @@ public class MaintenanceTasksTest {
 
     private static void run(AppHost host, Class<? extends ServiceTask> task) {
         final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(task, (TaskObserver) t -> done[0] = true);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(task, (TaskObserver) t -> done[0] |= t.getClass() == task);
         AppHost.await(() -> done[0], task.getSimpleName());
     }
 

@@ -19,7 +19,7 @@ public class WaypointTaskTest {
 
     private void runWaypointTask(AppHost host) {
         final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(WaypointTask.class, (TaskObserver) task -> done[0] = true);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(WaypointTask.class, (TaskObserver) task -> done[0] |= task instanceof WaypointTask);
         AppHost.await(() -> done[0], "the waypoint task");
     }
 

@@ -68,7 +68,7 @@ public class RequiredActionsTest {
 
         // the check finds actions pending: the notification
         final boolean[] checked = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(ActionRequiredTask.class, (TaskObserver) task -> checked[0] = true);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(ActionRequiredTask.class, (TaskObserver) task -> checked[0] |= task instanceof ActionRequiredTask);
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         AppHost.await(() -> checked[0] && shadowOf(notifications).getNotification(42) != null, "the notification");
         Notification notification = shadowOf(notifications).getNotification(42);

@@ -73,7 +73,7 @@ public class DebugConsoleTest {
         tracking.stopPauseTracking();
         EventManagerImpl.getInstance(host.app()).add(new ServiceEvent(ServiceEvent.ServiceEventType.INFO, "shown", "U1"));
         final boolean[] logged = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(LoggingTask.class, (TaskObserver) task -> logged[0] = true);
+        TaskSchedulerImpl.getInstance(host.app()).runImmediately(LoggingTask.class, (TaskObserver) task -> logged[0] |= task instanceof LoggingTask);
         AppHost.await(() -> logged[0], "the log file");
         // what the audio screen's sign-in keeps
         host.app().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit().putString("credone", "P100").commit();
