@@ -15,6 +15,9 @@ import com.soltenix.mobilemonitor.service.ForegroundMasterService;
 import com.soltenix.mobilemonitor.service.State;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.service.tracking.TrackingService;
+import com.soltenix.mobilemonitor.tasks.ServiceTask;
+import com.soltenix.mobilemonitor.tasks.TaskObserver;
+import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -167,20 +170,32 @@ public final class AppHost {
     }
 
     /**
+     * Runs the task at once and waits for its own run to report (the scheduler hands every task's
+     * report to every observer); returns the task as it reported.
+     */
+    public ServiceTask runTask(final Class<? extends ServiceTask> taskClass) {
+        final ServiceTask[] done = new ServiceTask[1];
+        TaskSchedulerImpl.getInstance(app).runImmediately(taskClass, (TaskObserver) task -> {
+            if (task.getClass() == taskClass) {
+                done[0] = task;
+            }
+        });
+        await(() -> done[0] != null, taskClass.getSimpleName());
+        return done[0];
+    }
+
+    /**
      * Runs the task once and takes the events that it kept. Meanwhile it holds the log files'
      * lock, so the LoggingTask (every 2 s once configured) cannot write them down first.
      */
     public java.util.List<com.soltenix.mobilemonitor.events.TraceEvent> eventsOfRun(
-            final Class<? extends com.soltenix.mobilemonitor.tasks.ServiceTask> taskClass) throws Exception {
+            final Class<? extends ServiceTask> taskClass) throws Exception {
         java.util.concurrent.locks.Lock lock = ((com.soltenix.mobilemonitor.tasks.SynchronizedTask)
                 com.soltenix.mobilemonitor.tasks.TaskFactoryImpl.getInstance(app)
                         .create(com.soltenix.mobilemonitor.tasks.LoggingTask.class)).getLock();
         lock.lock();
         try {
-            final boolean[] done = new boolean[1];
-            com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl.getInstance(app).runImmediately(taskClass,
-                    (com.soltenix.mobilemonitor.tasks.TaskObserver) task -> done[0] |= task.getClass() == taskClass);
-            await(() -> done[0], taskClass.getSimpleName());
+            runTask(taskClass);
             return com.soltenix.mobilemonitor.events.EventManagerImpl.getInstance(app).getCurrentlyTrackedEvents();
         } finally {
             lock.unlock();

@@ -10,9 +10,6 @@ import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.tasks.KenshiRuleDownloadTask;
-import com.soltenix.mobilemonitor.tasks.ServiceTask;
-import com.soltenix.mobilemonitor.tasks.TaskObserver;
-import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +30,6 @@ public class KenshiRulesTest {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
-    private ServiceTask download(AppHost host) {
-        final ServiceTask[] done = new ServiceTask[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(KenshiRuleDownloadTask.class, (TaskObserver) task -> done[0] = task instanceof KenshiRuleDownloadTask ? task : done[0]);
-        AppHost.await(() -> done[0] != null, "the rules download");
-        return done[0];
-    }
-
     @Test
     public void theRulesFillTheTableAndKeepTheirCounts() throws Exception {
         AppHost host = new AppHost();
@@ -50,7 +40,7 @@ public class KenshiRulesTest {
         Configuration.load(host.app());
 
         // not registered: no download
-        assertEquals(host.app().getString(R.string.NETnotallowed), download(host).getTaskException().getMessage());
+        assertEquals(host.app().getString(R.string.NETnotallowed), host.runTask(KenshiRuleDownloadTask.class).getTaskException().getMessage());
 
         Configuration.persist(host.app(), "VALIDREGISTRATION", true);
         offMain(() -> {
@@ -58,7 +48,7 @@ public class KenshiRulesTest {
             RulesWorker.Companion.insertRule(host.app(), new RuleEntity("Gone", "com.gone.browser", new Rules[0], 2, 1));
             return null;
         });
-        download(host);
+        host.runTask(KenshiRuleDownloadTask.class);
 
         Map<String, RuleEntity> rules = new HashMap<>();
         for (RuleEntity rule : offMain(() -> RulesWorker.Companion.getAll(host.app()))) {

@@ -17,8 +17,6 @@ import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.services.GacelaService;
 import com.soltenix.mobilemonitor.tasks.SoftwareUpdateTask;
-import com.soltenix.mobilemonitor.tasks.TaskObserver;
-import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 import com.soltenix.mobilemonitor.ui.InstallationInstructionsActivity;
 
 import org.junit.Test;
@@ -46,9 +44,8 @@ public class AppUpdateTest {
         host.startRegistered();
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        final boolean[] checked = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(SoftwareUpdateTask.class, (TaskObserver) task -> checked[0] |= task instanceof SoftwareUpdateTask);
-        AppHost.await(() -> checked[0] && shadowOf(notifications).getNotification(5) != null, "the update notification");
+        host.runTask(SoftwareUpdateTask.class);
+        AppHost.await(() -> shadowOf(notifications).getNotification(5) != null, "the update notification");
 
         // the user taps it: the GacelaService downloads the app
         Notification update = shadowOf(notifications).getNotification(5);

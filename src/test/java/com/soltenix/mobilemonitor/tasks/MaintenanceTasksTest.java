@@ -25,12 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTasksTest {
 
-    private static void run(AppHost host, Class<? extends ServiceTask> task) {
-        final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(task, (TaskObserver) t -> done[0] |= t.getClass() == task);
-        AppHost.await(() -> done[0], task.getSimpleName());
-    }
-
     private static List<String> events(AppHost host) {
         List<String> lines = new ArrayList<>();
         for (TraceEvent event : EventManagerImpl.getInstance(host.app()).getCurrentlyTrackedEvents()) {
@@ -47,10 +41,10 @@ public class MaintenanceTasksTest {
         // the recovery continues the log file numbers once
         Configuration.persist(host.app(), "RECOVERYSEQUENCENUMBER", "41");
         Configuration.persist(host.app(), "RECOVERYTIMESPANSTARTDATE", "2026-11-01");
-        run(host, RecoveryTask.class);
+        host.runTask(RecoveryTask.class);
         assertEquals("41", IOUtils.readFileFromBaseDir(host.app(), "log_sequence", false));
         Configuration.persist(host.app(), "RECOVERYSEQUENCENUMBER", "50");
-        run(host, RecoveryTask.class);
+        host.runTask(RecoveryTask.class);
         assertEquals("41", IOUtils.readFileFromBaseDir(host.app(), "log_sequence", false));
 
         // an installed UC Browser is reported with its version
@@ -59,7 +53,7 @@ public class MaintenanceTasksTest {
         uc.versionName = "13.4";
         shadowOf(host.app().getPackageManager()).installPackage(uc);
         events(host);
-        run(host, UcBrowserTask.class);
+        host.runTask(UcBrowserTask.class);
         assertTrue(events(host).get(0).endsWith(",01,INFO,UC Browser installed: com.UCMobile.intl 13.4"));
 
         // app starts come from the usage statistics here, not from the processes
@@ -70,8 +64,8 @@ public class MaintenanceTasksTest {
         scheduler.register(SurveillanceTask.class);
         scheduler.initialize();
         AppHost.await(() -> scheduler.getTask(ConfigurationTask.class).getTaskState() == ServiceTask.State.ERROR, "the failed run");
-        run(host, SurveillanceTask.class);
-        run(host, SurveillanceTask.class);
+        host.runTask(SurveillanceTask.class);
+        host.runTask(SurveillanceTask.class);
         SurveillanceTask surveillance = (SurveillanceTask) scheduler.getTask(SurveillanceTask.class);
         List<String> reported = new ArrayList<>();
         for (String line : events(host)) {

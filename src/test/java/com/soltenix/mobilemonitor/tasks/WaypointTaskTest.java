@@ -17,12 +17,6 @@ import standin.LocalStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class WaypointTaskTest {
 
-    private void runWaypointTask(AppHost host) {
-        final boolean[] done = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(WaypointTask.class, (TaskObserver) task -> done[0] |= task instanceof WaypointTask);
-        AppHost.await(() -> done[0], "the waypoint task");
-    }
-
     @Test
     public void aWaypointIsRemovedOnlyOnceTheServiceTookIt() throws Exception {
         AppHost host = new AppHost();
@@ -31,7 +25,7 @@ public class WaypointTaskTest {
         WaypointManager waypoints = WaypointManager.getInstance(host.app());
         waypoints.add(new WaypointManager.Waypoint(WaypointManager.WaypointType.PRIVATE_DNS_OPENED, "dns & more"));
 
-        runWaypointTask(host);
+        host.runTask(WaypointTask.class);
         assertTrue(waypoints.getAll().isEmpty());
         Map<String, String> sent = standIn.waypoints().get(0);
         assertEquals("PRIVATE_DNS_OPENED", sent.get("waypoint"));
@@ -40,7 +34,7 @@ public class WaypointTaskTest {
 
         standIn.stop();
         waypoints.add(new WaypointManager.Waypoint(WaypointManager.WaypointType.PRIVATE_DNS_CANCELLED, null));
-        runWaypointTask(host);
+        host.runTask(WaypointTask.class);
         assertEquals(1, waypoints.getAll().size());
     }
 }

@@ -19,8 +19,6 @@ import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.service.RequiredAction;
 import com.soltenix.mobilemonitor.service.RequiredActionType;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
-import com.soltenix.mobilemonitor.tasks.TaskObserver;
-import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 import com.soltenix.mobilemonitor.tracking.requiredaction.ActionRequiredTask;
 import com.soltenix.mobilemonitor.ui.AdvertisingIdInstructionActivity;
 import com.soltenix.mobilemonitor.ui.actionrequired.ActionRequiredActivity;
@@ -67,10 +65,9 @@ public class RequiredActionsTest {
         assertTrue(host.hasWaypoint(WaypointManager.WaypointType.ACCESSIBILITY_ACCESS_GRANTED));
 
         // the check finds actions pending: the notification
-        final boolean[] checked = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(ActionRequiredTask.class, (TaskObserver) task -> checked[0] |= task instanceof ActionRequiredTask);
+        host.runTask(ActionRequiredTask.class);
         NotificationManager notifications = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        AppHost.await(() -> checked[0] && shadowOf(notifications).getNotification(42) != null, "the notification");
+        AppHost.await(() -> shadowOf(notifications).getNotification(42) != null, "the notification");
         Notification notification = shadowOf(notifications).getNotification(42);
 
         // tapped: the screen lists the actions; the advertising id action opens its instructions

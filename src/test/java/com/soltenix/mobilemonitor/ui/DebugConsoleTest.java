@@ -21,8 +21,6 @@ import com.soltenix.mobilemonitor.service.debug.IDebugService;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.services.GacelaService;
 import com.soltenix.mobilemonitor.tasks.LoggingTask;
-import com.soltenix.mobilemonitor.tasks.TaskObserver;
-import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
 import com.soltenix.mobilemonitor.ui.debug.DebugActivity;
 
 import org.junit.Test;
@@ -72,9 +70,7 @@ public class DebugConsoleTest {
         tracking.startPauseTracking(DefaultActivity.class.getName(), 0);
         tracking.stopPauseTracking();
         EventManagerImpl.getInstance(host.app()).add(new ServiceEvent(ServiceEvent.ServiceEventType.INFO, "shown", "U1"));
-        final boolean[] logged = new boolean[1];
-        TaskSchedulerImpl.getInstance(host.app()).runImmediately(LoggingTask.class, (TaskObserver) task -> logged[0] |= task instanceof LoggingTask);
-        AppHost.await(() -> logged[0], "the log file");
+        host.runTask(LoggingTask.class);
         // what the audio screen's sign-in keeps
         host.app().getSharedPreferences("mediaStatePrefs", Context.MODE_PRIVATE).edit().putString("credone", "P100").commit();
         console = Robolectric.buildActivity(DebugActivity.class).setup().get();
