@@ -7,6 +7,8 @@ import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.service.State;
 import com.soltenix.mobilemonitor.service.debug.IDebugService;
+import com.soltenix.mobilemonitor.tasks.TaskSchedulerImpl;
+import com.soltenix.mobilemonitor.tracking.trackingmanager.TrackingManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,5 +46,11 @@ public class KillSwitchTest {
         host.awaitState((com.soltenix.mobilemonitor.service.tracking.ITrackingService) debug, State.KILLED);
         assertTrue(Configuration.getBooleanSetting("KILLED"));
         assertTrue(host.hasWaypoint(WaypointManager.WaypointType.KILL_SIGNAL_RECEIVED));
+        // what the tracking queue held before the kill has run, the configuration's
+        // re-scheduling included: no task is scheduled again
+        final boolean[] queueRan = new boolean[1];
+        ((TrackingManager) debug).getQueue().post(() -> queueRan[0] = true);
+        AppHost.await(() -> queueRan[0], "the tracking queue");
+        assertTrue(TaskSchedulerImpl.getInstance(host.app()).getTasks().isEmpty());
     }
 }

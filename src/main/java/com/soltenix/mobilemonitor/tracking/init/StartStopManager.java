@@ -75,19 +75,22 @@ public class StartStopManager {
     private boolean tasksRegistered;
     private Handler queue;
 
+    private final Runnable reinitialization = new Runnable() {
+        @Override
+        public void run() {
+            taskScheduler.initialize();
+        }
+    };
+
     /**
      * The tasks read their intervals and the configuration's event switches when they are
-     * scheduled, so a loaded configuration schedules them again, on the tracking queue.
+     * scheduled, so a loaded configuration schedules them again, on the tracking queue; stop()
+     * withdraws one that still waits there.
      */
     private final BroadcastReceiver configUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            queue.post(new Runnable() {
-                @Override
-                public void run() {
-                    taskScheduler.initialize();
-                }
-            });
+            queue.post(reinitialization);
         }
     };
 
@@ -138,6 +141,7 @@ public class StartStopManager {
 
     public synchronized void stop() {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(configUpdateReceiver);
+        queue.removeCallbacks(reinitialization);
         for (int i = components.size() - 1; i >= 0; i--) {
             components.get(i).stop();
         }
