@@ -51,6 +51,6 @@ public class KillSwitchTest {
         final boolean[] queueRan = new boolean[1];
         ((TrackingManager) debug).getQueue().post(() -> queueRan[0] = true);
         AppHost.await(() -> queueRan[0], "the tracking queue");
-        assertTrue(TaskSchedulerImpl.getInstance(host.app()).getTasks().isEmpty());
+        assertTrue(TaskSchedulerImpl.getInstance(host.app()).emptyTaskList());
     }
 }
