@@ -317,8 +317,8 @@ public final class CommonUtils {
         sb.append(c.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so 1 is added. Month index 2, day 5 gives "0305" after the
         // year.
-        sb.append(String.format("%02d", c.get(Calendar.MONTH) + 1));
-        sb.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH)));
+        sb.append(String.format(Locale.ENGLISH, "%02d", c.get(Calendar.MONTH) + 1));
+        sb.append(String.format(Locale.ENGLISH, "%02d", c.get(Calendar.DAY_OF_MONTH)));
 
         return sb.toString();
     }
@@ -728,7 +728,7 @@ public final class CommonUtils {
     public static class Level16Apis {
 
         public static void enableUniversalAccess(final WebSettings settings) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -275,12 +276,12 @@ public final class Configuration
 			if (type.getTypeId() < 0)
 			{
 				// Mirrored (negative) ids share the key of their positive id: -5 and 5 both look
-				// up "E05". %02d pads to two digits; 123 stays "E123".
-				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format("%02d", Math.abs(type.getTypeId()));
+				// up "E05". %02d pads to two ASCII digits in any default locale; 123 stays "E123".
+				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, "%02d", Math.abs(type.getTypeId()));
 			}
 			else
 			{
-				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format("%02d", type.getTypeId());
+				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, "%02d", type.getTypeId());
 			}
 			
 			if (eventMap.containsKey(typeKey))
@@ -590,10 +591,13 @@ public final class Configuration
      *
      * @return The hashtable.
 	 */
-    protected static synchronized Hashtable<String, Integer> getEventMap()
+    protected static Hashtable<String, Integer> getEventMap()
     {
-        // give back a copy of the table
-        return (Hashtable<String, Integer>) eventMap.clone();
+        synchronized (lockObject)
+        {
+            // give back a copy of the table
+            return (Hashtable<String, Integer>) eventMap.clone();
+        }
     }
 
 	/**
@@ -601,10 +605,13 @@ public final class Configuration
      *
      * @return The setting map.
 	 */
-    protected static synchronized Hashtable<String, String> getSettingMap()
+    protected static Hashtable<String, String> getSettingMap()
     {
-        // give back a copy of the table
-        return (Hashtable<String, String>) settingMap.clone();
+        synchronized (lockObject)
+        {
+            // give back a copy of the table
+            return (Hashtable<String, String>) settingMap.clone();
+        }
     }
 
 	/**
@@ -612,10 +619,13 @@ public final class Configuration
      *
      * @return The permanet map.
 	 */
-    protected static synchronized Hashtable<String, String> getPermanentMap()
+    protected static Hashtable<String, String> getPermanentMap()
     {
-        // give back a copy of the table
-        return (Hashtable<String, String>) permanentMap.clone();
+        synchronized (lockObject)
+        {
+            // give back a copy of the table
+            return (Hashtable<String, String>) permanentMap.clone();
+        }
     }
 
 	/**

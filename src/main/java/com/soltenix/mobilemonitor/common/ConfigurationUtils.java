@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -194,7 +195,7 @@ public final class ConfigurationUtils
 		StringBuilder builder = new StringBuilder();
 		builder.append(EVENT_PREFIX);
 		// Type id 7 gives "E07_INTERVAL"; 12 gives "E12_INTERVAL".
-		builder.append(String.format("%02d", type.getTypeId()));
+		builder.append(String.format(Locale.ENGLISH, "%02d", type.getTypeId()));
 		builder.append(EVENT_SEPARATOR);
 		builder.append(EVENT_SUFFIX);
 		return builder.toString();
@@ -242,8 +243,8 @@ public final class ConfigurationUtils
 	 */
 	private static boolean isEventEntry(final String keyName)
 	{
-		// check if first char if our prefix
-		if (keyName.charAt(0) == EVENT_PREFIX)
+		// check if first char if our prefix; an empty key is a plain setting
+		if (keyName.length() > 0 && keyName.charAt(0) == EVENT_PREFIX)
 		{
 			int intervalposition = keyName.indexOf(EVENT_SEPARATOR);
 			// check if separator exists

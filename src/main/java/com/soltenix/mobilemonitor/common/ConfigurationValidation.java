@@ -41,7 +41,7 @@ public final class ConfigurationValidation {
 	/**
 	 * Debug codes should only be numeric and separeted by a comma.
 	 */
-	public static final String DEBUG_CODE_REGEX = "^([\\d+,{1}])+\\d$";
+	public static final String DEBUG_CODE_REGEX = "^(\\d+,)*\\d+$";
 	
 	/**
 	 * Valid type of an entry in the key-value-pair of config
@@ -77,8 +77,8 @@ public final class ConfigurationValidation {
 	 * @return the generated key value pairs to be validated.
 	 */
 	private static Map<ValidationKey, ValidationRule> getValidationRules() {
-		// Every rule put into this map must be matched by at least one line, both event patterns
-		// included, or isValid reports INVALID.
+		// Every rule created as required must be matched by at least one line, or isValid reports
+		// INVALID.
 		Map<ValidationKey, ValidationRule> validationRuleMap = new HashMap<ValidationKey, ValidationRule>();
 		
 		// Possible keys to validate: Fixed key names or Pattern based keys
@@ -215,10 +215,10 @@ public final class ConfigurationValidation {
 			}
 		}
 		
-		// A rule that no line matched makes the whole content invalid, and the message names that
-		// rule's key or pattern.
+		// A required rule that no line matched makes the whole content invalid, and the message
+		// names that rule's key or pattern.
 		for (Map.Entry<ValidationKey, ValidationRule> entry : validationRuleMap.entrySet()) {
-				if (entry.getValue().getMached() == false) {
+				if (entry.getValue().isRequired() && entry.getValue().getMached() == false) {
 					return new ValidationResult(RESULT_TYPE.INVALID, "Configuration validation failed. Key '" + entry.getKey().getExpression() + "' obviously not found in configuration.");
 				}
 		}

@@ -82,6 +82,9 @@ public class HttpUtils {
                 // here. A non-200 reply leaves the message untouched.
                 response.setMessage("Upload failed. Error " + CommonUtils.getErrorMessage(ex));
                 response.setResult(ConnectionTask.ConnectionResult.FAILED);
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
             // There is no pause after the last attempt. With defaults, 6 attempts give at most 5
@@ -90,14 +93,16 @@ public class HttpUtils {
                 try {
                     Thread.sleep(waitInterval);
                 } catch (InterruptedException ex) {
-                    // An interrupted pause is reported, and the loop goes straight on to the next
-                    // attempt.
+                    // An interrupted pause is reported and ends the attempts; the thread keeps
+                    // its interrupt.
                     final String error = "InterruptedException. Error "
                             + CommonUtils.getErrorMessage(ex);
                     LeoLog.e(LOG_TAG, error);
                     EventManagerImpl.getInstance(context).add(
                             new ServiceEvent(ServiceEvent.ServiceEventType.ERROR, error, CommonUtils
                                     .getCurrentUser().getId()));
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -170,6 +175,9 @@ public class HttpUtils {
             } catch (Exception ex) {
                 response.setMessage("Http get failed. Error " + CommonUtils.getErrorMessage(ex));
                 response.setResult(ConnectionTask.ConnectionResult.FAILED);
+                if (ex instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
             if (i + 1 < counter) {
@@ -182,6 +190,8 @@ public class HttpUtils {
                     EventManagerImpl.getInstance(context).add(
                             new ServiceEvent(ServiceEvent.ServiceEventType.ERROR, error, CommonUtils
                                     .getCurrentUser().getId()));
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

@@ -93,11 +93,27 @@ public class ScheduleParser {
         // that.
         mListener.onExpressionParsed(timestamp);
         mParserFactory.releaseParser(this);
+        destroyWebView();
     }
 
     @JavascriptInterface
     public void onExpressionParseError(String errormsg) {
         mListener.onExpressionParseError(errormsg);
         mParserFactory.releaseParser(this);
+        destroyWebView();
+    }
+
+    /**
+     * The page has reported, so its WebView goes, on the main thread where it was created.
+     */
+    private void destroyWebView() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.destroy();
+                }
+            }
+        });
     }
 }

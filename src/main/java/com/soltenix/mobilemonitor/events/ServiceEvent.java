@@ -1,5 +1,7 @@
 package com.soltenix.mobilemonitor.events;
 
+import java.util.Locale;
+
 /**
  * An event about the meter itself (errors, information, debug output), logged whatever the
  * configuration enables.
@@ -32,7 +34,7 @@ public class ServiceEvent extends AbstractTraceEvent {
         StringBuilder line = new StringBuilder()
                 .append(getTimestamp())
                 .append(',')
-                .append(String.format("%02d", getEventType().getTypeId()))
+                .append(String.format(Locale.ENGLISH, "%02d", getEventType().getTypeId()))
                 .append(',')
                 .append(serviceEventType);
         if (extraData != null && extraData.length() > 0) {

@@ -1,5 +1,7 @@
 package com.soltenix.mobilemonitor.events;
 
+import java.util.Locale;
+
 /**
  * This is the implementation of an abstract trace event
  */
@@ -36,7 +38,7 @@ public class TraceEventImpl extends AbstractTraceEvent {
 
 		// Pad the magnitude first and prepend the sign afterwards, so type -3 gives "-03".
 		// Formatting -3 directly with %02d would give "-3".
-		StringBuffer eventIdString = new StringBuffer(String.format("%02d", eventId));
+		StringBuffer eventIdString = new StringBuffer(String.format(Locale.ENGLISH, "%02d", eventId));
 		if (this.getEventType().getTypeId() < 0)
 			eventIdString.insert(0, "-");
 

@@ -58,9 +58,7 @@ public abstract class AbstractJsonFileManager {
             jsonStical = gson.toJson(srcObj, srcObj.getClass());
             IOUtils.writeFileToBaseDir(context, filename, jsonStical.getBytes(), false);
         } catch (IOException e) {
-            if (!(e instanceof FileNotFoundException)) {
-                LeoLog.e(LOG_TAG, "Unable to write file '" + filename + "'. " + CommonUtils.getErrorMessage(e));
-            }
+            LeoLog.e(LOG_TAG, "Unable to write file '" + filename + "'. " + CommonUtils.getErrorMessage(e));
         }
     }
 

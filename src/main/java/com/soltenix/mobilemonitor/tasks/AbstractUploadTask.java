@@ -48,8 +48,14 @@ public abstract class AbstractUploadTask extends AbstractServiceTaskImpl
         byte[] buffer = new byte[(int)context.getFileStreamPath(logfile).length()];
         FileInputStream fis = context.openFileInput(logfile);
 
-        fis.read(buffer);
-        fis.close();
+        try
+        {
+            fis.read(buffer);
+        }
+        finally
+        {
+            fis.close();
+        }
 
         // Decrypt logfile
         IOUtils.decryptBuffer(buffer);
@@ -86,9 +92,15 @@ public abstract class AbstractUploadTask extends AbstractServiceTaskImpl
         }
 
         FileOutputStream fileOutputStream = context.openFileOutput(compressedLogfileName, Context.MODE_PRIVATE);
-        fileOutputStream.write(buffer);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try
+        {
+            fileOutputStream.write(buffer);
+            fileOutputStream.flush();
+        }
+        finally
+        {
+            fileOutputStream.close();
+        }
 
         compressedLogfile = compressedLogfileName;
 

@@ -90,6 +90,7 @@ public class InterfaceTrafficStats {
                     trafficValues.received += bucket.getRxBytes();
                     trafficValues.transmitted += bucket.getTxBytes();
                 } while (networkStatsSummary.hasNextBucket());
+                networkStatsSummary.close();
             } catch (RemoteException exception) {
                 LeoLog.e(DataTrafficReceiver.LOG_TAG, CommonUtils.getErrorMessage(exception));
             }

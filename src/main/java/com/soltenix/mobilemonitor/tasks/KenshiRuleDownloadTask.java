@@ -67,10 +67,9 @@ public class KenshiRuleDownloadTask extends AbstractServiceTaskImpl implements S
                         connectionResult = result.getResult();
                         if (result.getCode() == 200 && result.getContent() != null) {
                             // Existing rules are read before deletion so their counts can carry
-                            // over. They are deleted before the response is parsed, so a response
-                            // without rules leaves the table empty.
+                            // over. They are deleted only once the response holds rules, so a
+                            // response without rules leaves the table as it was.
                             List<RuleEntity> entities = RulesWorker.Companion.getAll(context);
-                            RulesWorker.Companion.deleteAllRules(context);
 
                             Gson gson = new Gson();
                             String resultString = new String(result.getContent());
@@ -79,6 +78,7 @@ public class KenshiRuleDownloadTask extends AbstractServiceTaskImpl implements S
                                 LeoLog.w(LOG_TAG, "Error in GetKenshiRulesUrl, no rule, result: " +  new String(result.getContent()));
                                 WaypointManager.getInstance(getContext()).add(new WaypointManager.Waypoint(WaypointManager.WaypointType.KENSHI_RULES_DOWNLOAD_FAILED, "Content of ruleSet or getApplicationRules is null"));
                             } else {
+                                RulesWorker.Companion.deleteAllRules(context);
                                 for (int i = 0; i < rules.getApplicationRules().length; i++) {
                                     // Groups lacking names or rules are skipped. Each remaining
                                     // package becomes its own row.

@@ -16,6 +16,7 @@ import com.soltenix.mobilemonitor.events.TraceEvent;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 
@@ -439,7 +440,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
                 .append("_")
                 .append(loggingTaskValues.getFMSId())
                 .append("_")
-                .append(String.format("%05d", currentSequenceNumber + 1))
+                .append(String.format(Locale.ENGLISH, "%05d", currentSequenceNumber + 1))
                 .toString();
 
         return logFileName;

@@ -86,7 +86,7 @@ public final class TaskSchedulerImpl implements TaskScheduler {
     }
 
     @Override
-    public void addTaskObserver(final TaskObserver taskObserver) {
+    public synchronized void addTaskObserver(final TaskObserver taskObserver) {
         observers.add(new ObserverItem(taskObserver, OberserverType.PERMANENT, null));
     }
 
@@ -96,7 +96,7 @@ public final class TaskSchedulerImpl implements TaskScheduler {
     }
 
     @Override
-    public void deleteTaskObserver(final TaskObserver taskObserver) {
+    public synchronized void deleteTaskObserver(final TaskObserver taskObserver) {
         // The list holds wrapper items, so match on the wrapped observer
         for (int i = observers.size() - 1; i >= 0; i--) {
             TaskObserver current = observers.get(i).taskObserver;
@@ -345,6 +345,8 @@ public final class TaskSchedulerImpl implements TaskScheduler {
 
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         executorService.execute(serviceTask);
+                        // the worker ends once the task has run
+                        executorService.shutdown();
 
                         return (T) serviceTask;
                     }
@@ -381,6 +383,7 @@ public final class TaskSchedulerImpl implements TaskScheduler {
 
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     executorService.execute(task);
+                    executorService.shutdown();
 
                     LeoLog.d(LOG_TAG, "Execute new created task '" + taskClass + "' immediately.");
 
@@ -406,7 +409,7 @@ public final class TaskSchedulerImpl implements TaskScheduler {
      * Skips the observer only if it is already registered as PERMANENT. A ONETIME observer gets
      * one more entry per call.
      */
-    private <T extends ServiceTask> void checkAndAddTaskObserver(final TaskObserver taskObserver,
+    private synchronized <T extends ServiceTask> void checkAndAddTaskObserver(final TaskObserver taskObserver,
                                                                  final Class<T> taskClass) {
         // Check if a task observer will be stacked
         if (taskObserver != null) {

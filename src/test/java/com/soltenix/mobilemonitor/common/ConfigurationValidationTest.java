@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+
 public class ConfigurationValidationTest {
 
     static final String VALID = "# downloaded configuration\n"
@@ -38,9 +40,9 @@ public class ConfigurationValidationTest {
         assertEquals(ConfigurationValidation.RESULT_TYPE.INVALID, result.type);
         assertTrue(result.result, result.result.contains("GFKUID"));
 
-        // without any event interval line the event rule set is not matched
-        assertEquals(ConfigurationValidation.RESULT_TYPE.INVALID,
-                validate(VALID.replace("E23_DATA_TRAFFIC_NETWORK_INTERVAL=300\n", "")).type);
+        // optional keys and the event lines may be left out
+        assertTrue(validate(VALID.replace("MAXDATAFILELENGTH=102400\n", "")).isValid());
+        assertTrue(validate(VALID.replace("E23_DATA_TRAFFIC_NETWORK_INTERVAL=300\n", "")).isValid());
         assertEquals(ConfigurationValidation.RESULT_TYPE.INVALID, validate(null).type);
         assertEquals(ConfigurationValidation.RESULT_TYPE.INVALID, validate("").type);
     }
@@ -57,5 +59,12 @@ public class ConfigurationValidationTest {
                 validate(VALID.replace("MAXDATAFILELENGTH=102400", "MAXDATAFILELENGTH=big")).type);
         assertEquals(ConfigurationValidation.RESULT_TYPE.INVALID,
                 validate(VALID.replace("https://backend.example/upload", "backend.example/upload")).type);
+    }
+
+    @Test
+    public void loadingKeepsTheOtherLinesPastAnEmptyKey() throws Exception {
+        String content = " =1\nE05_BLUETOOTH_STATUS=1\nGFKUID=U1\n";
+        assertEquals(Integer.valueOf(1), ConfigurationUtils.loadEvents(new ByteArrayInputStream(content.getBytes())).get("E05"));
+        assertEquals("U1", ConfigurationUtils.loadSettings(new ByteArrayInputStream(content.getBytes())).get("GFKUID"));
     }
 }

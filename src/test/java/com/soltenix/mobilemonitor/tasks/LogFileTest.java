@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.LocalStandIn;
 
@@ -38,6 +39,7 @@ public class LogFileTest {
     @After
     public void tearDown() {
         standIn.stop();
+        Locale.setDefault(Locale.US);
     }
 
     private List<String> logFiles() {
@@ -61,6 +63,8 @@ public class LogFileTest {
 
     @Test
     public void eventsAreWrittenPerUserAndUploaded() {
+        // a device whose language writes its own digits
+        Locale.setDefault(new Locale("ar"));
         IDebugService debug = (IDebugService) host.startRegistered();
         assertNull(AppHost.debugAction(debug::updateConfiguration));
 
