@@ -672,6 +672,7 @@ public class FileTransferManager implements Runnable {
         @Override
         public void onStateChanged(int id, TransferState state) {
             SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             if (SdkUtils.debugEnabled)
                 Log.d(LOGTAG, "onStateChanged: " + id + ", " + state);

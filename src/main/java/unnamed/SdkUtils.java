@@ -128,7 +128,7 @@ public class SdkUtils {
      * when no stop time is set or the string cannot be parsed, so a bad value never counts as
      * expired.
      */
-    public static boolean isConfigExpired() {
+    public static synchronized boolean isConfigExpired() {
         if (getConfigTimestamp().isEmpty()) {
             return false;  // none set
         }
@@ -158,7 +158,7 @@ public class SdkUtils {
      * True while the start date-time held in configToken is still ahead of now. Parse failures
      * return false.
      */
-    public static boolean isCachedConfigInFuture() {
+    public static synchronized boolean isCachedConfigInFuture() {
         if (getConfigToken().isEmpty()) {
             return false;  // none set
         }

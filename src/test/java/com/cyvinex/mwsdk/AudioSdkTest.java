@@ -15,6 +15,7 @@ import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.ui.AudioMatchingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import standin.LocalStandIn;
 import unnamed.FingerprintServiceProvider;
@@ -55,8 +58,17 @@ public class AudioSdkTest {
         return screen;
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void fingerprintsAreRecordedAndUploadedOnceTheConfigurationArrived() throws Exception {
+        // a device that is not on GMT
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
         AppHost host = new AppHost();
         LocalStandIn standIn = LocalStandIn.start();
         host.useStandIn(standIn);
@@ -104,6 +116,9 @@ public class AudioSdkTest {
         assertEquals("P100", uploaded.metadata.get("panelist"));
         assertTrue(new String(uploaded.content, StandardCharsets.UTF_8).endsWith(fields[3] + "\n"));
         AppHost.await(() -> !SdkUtils.getPackageName().isEmpty(), "the transfer time");
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertTrue(SdkUtils.getPackageName(), Math.abs(System.currentTimeMillis() - gmt.parse(SdkUtils.getPackageName()).getTime()) < 3600000);
         assertFalse(SdkUtils.isConfigExpired());
         standIn.stop();
     }
