@@ -68,6 +68,13 @@ public class ForegroundMasterService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // The binding made in onCreate ends with the service.
+        unbindService(mTrackingManagerConnection);
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Null means clients that bind get no interface; this service is meant to be started.
         return null;

@@ -201,7 +201,8 @@ public final class HelpActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // loaded here, so the WebView does not load it a second time
+                return true;
             }
 
             @Override

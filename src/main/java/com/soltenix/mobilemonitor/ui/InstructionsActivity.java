@@ -80,7 +80,8 @@ public abstract class InstructionsActivity extends ActionRequiredFeatureActivity
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // loaded here, so the WebView does not load it a second time
+                return true;
             }
         });
 

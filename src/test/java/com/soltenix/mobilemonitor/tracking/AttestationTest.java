@@ -12,6 +12,7 @@ import com.soltenix.mobilemonitor.AppHost;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
+import com.soltenix.mobilemonitor.tracking.safetynet.AlarmScheduler;
 import com.soltenix.mobilemonitor.tracking.safetynet.SafetyNetManager;
 
 import org.junit.Test;
@@ -50,6 +51,10 @@ public class AttestationTest {
         LocalBroadcastManager.getInstance(host.app()).sendBroadcast(new Intent("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
         AppHost.await(() -> LambdaInvokerFactory.getSavedAttestations().size() == 3, "the attestation after the restart");
         assertEquals(3, LambdaInvokerFactory.getSavedAttestations().size());
+        // and its alarm, once due
+        Configuration.persist(host.app(), SafetyNetManager.SAFETY_NET_NEXT_EXECUTION_TIMESTAMP, "1");
+        host.fireAlarm(AlarmScheduler.Receiver.class.getName());
+        AppHost.await(() -> LambdaInvokerFactory.getSavedAttestations().size() == 4, "the attestation of the alarm");
         standIn.stop();
     }
 }

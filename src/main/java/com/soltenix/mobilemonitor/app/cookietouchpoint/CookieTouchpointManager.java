@@ -87,16 +87,18 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
-        public synchronized void onReceive(Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Broadcasts are acted on only while started, so anything still queued after stop() is
-            // ignored.
-            if (state == startedState) {
-                if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_CLICKED")) {
-                    onNotificationClicked();
-                } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_DISMISSED")) {
-                    onNotificationDismissed();
-                } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED")) {
-                    onConfigUpdate(intent);
+            // ignored. The manager's lock keeps stop() and the parse results out meanwhile.
+            synchronized (CookieTouchpointManager.this) {
+                if (state == startedState) {
+                    if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_CLICKED")) {
+                        onNotificationClicked();
+                    } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_DISMISSED")) {
+                        onNotificationDismissed();
+                    } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED")) {
+                        onConfigUpdate(intent);
+                    }
                 }
             }
 

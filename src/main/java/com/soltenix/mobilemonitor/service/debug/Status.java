@@ -2,6 +2,8 @@ package com.soltenix.mobilemonitor.service.debug;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
 
+import java.util.Objects;
+
 /**
  * Status information containing several timestamps of the last related events and the installed app version.
  */
@@ -32,8 +34,8 @@ public class Status
         CommonUtils.assertNotNegative(lastConfigUpdate, "Parameter 'lastConfigUpdate' must not be negative");
         CommonUtils.assertNotNegative(lastNonMarketAppUpdate, "Parameter 'lastNonMarketAppUpdate' must not be negative");
         CommonUtils.assertNotNegative(lastLogfileUpload, "Parameter 'lastLogfileUpload' must not be negative");
-        // A null version is rejected here, which lets equals and hashCode call methods on it
-        // without a null check.
+        // A null version is rejected here; equals and hashCode still allow for the null of the
+        // no-argument constructor.
         CommonUtils.assertNotNull(installedAppVersion, "Parameter 'installedAppVersion' must not be null");
 
         this.lastConfigUpdate = lastConfigUpdate;
@@ -114,8 +116,9 @@ public class Status
         {
             return false;
         }
-        // The version string is compared by content, not by identity.
-        if (!installedAppVersion.equals(rhs.installedAppVersion))
+        // The version string is compared by content, not by identity; it is null after the
+        // no-argument constructor.
+        if (!Objects.equals(installedAppVersion, rhs.installedAppVersion))
         {
 
             return false;
@@ -133,7 +136,7 @@ public class Status
         result = 31 * result + (int) (lastLogfileUpload ^ (lastLogfileUpload >>> 32));
         // Fields are combined in the same order equals compares them, using the usual multiplier
         // of 31.
-        result = 31 * result + installedAppVersion.hashCode();
+        result = 31 * result + Objects.hashCode(installedAppVersion);
         return result;
     }
 

@@ -105,13 +105,14 @@ public class AdvertisingIdManager implements ILifecycle, IActionRequiredHandler 
     }
 
     /**
-     * Returns false until the first lookup has finished. Each check also starts a fresh lookup, so
-     * a later call sees a changed setting, but this call uses the earlier result.
+     * Returns false until a lookup has succeeded. Each check also starts a fresh lookup, so a later
+     * call sees a changed setting or a lookup that failed before, but this call uses the earlier
+     * result.
      */
     boolean isAdTrackingEnabled() {
         boolean result = false;
+        startAdIdTask();
         if (adInfo != null) {
-            startAdIdTask();
             result = !adInfo.isLimitAdTrackingEnabled();
         }
         return result;

@@ -293,11 +293,12 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 			// Stop the pause mode
 			scheduler.cancel(scheduleID);
 
-			// Removing local listeners
+			// Removing local listeners and the shutdown listeners on the context
 			localBroadcastManager.unregisterReceiver(receiver);
+			ctx.unregisterReceiver(receiver);
 			
-			// unregisterReceiver on the local manager removes every local filter registered for
-			// this receiver.
+			// unregisterReceiver removes every filter registered for this receiver, on the local
+			// manager and on the context.
 			setState(stoppedState);
 		}
 	}

@@ -133,9 +133,8 @@ public class SafetyNetManager implements ILifecycle {
 
         private boolean isSafetyNetActive = false;
         /**
-         * Set only by scheduleNextRequestIn. After a schedule restored through
-         * scheduleNextRequestAt it stays 0, so a later remote update that keeps SafetyNet active
-         * counts as an interval change.
+         * The interval of the schedule last applied, by scheduleNextRequestIn or by a schedule
+         * restored through scheduleNextRequestAt.
          */
         private int mSafetyNetRequestInterval = 0;
 
@@ -211,6 +210,7 @@ public class SafetyNetManager implements ILifecycle {
         private void scheduleNextRequestAt(long timestamp) {
             if (isRequestOrScheduleAllowed()) {
                 LeoLog.i(sLOG_TAG, "Scheduling next request");
+                mSafetyNetRequestInterval = mConfig.getSafetyNetRequestInterval();
                 mSafetyNetScheduler.scheduleOnExecuteAt(timestamp);
             }
         }

@@ -127,7 +127,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
     };
     /**
      * Registered on mContext for the system power-save broadcast, and only when the provider
-     * reports that a start is necessary.
+     * reports that a start is necessary; StartedState.stop unregisters it.
      */
     private final BroadcastReceiver mGlobalBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -152,8 +152,8 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
     };
 
     /**
-     * Recreated with a count of 1 for each fresh bind, and onSuccess releases the thread waiting
-     * in bindVpnLibrary. It is null until the first bind, hence the check in onSuccess.
+     * Recreated with a count of 1 for each fresh bind, and onSuccess or onError releases the thread
+     * waiting in bindVpnLibrary. It is null until the first bind, hence the checks.
      */
     private CountDownLatch countDownLatch;
     private final IVpnCallBack vpnCallBack = new IVpnCallBack() {
@@ -167,6 +167,10 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
         @Override
         public void onError() {
             LeoLog.e(sLOG_TAG, "VPN service is still Disconnected");
+            // the waiting thread goes on unbound
+            if (countDownLatch != null) {
+                countDownLatch.countDown();
+            }
 
         }
     };
@@ -237,7 +241,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
                         new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)
                 );
                 // Runs inside the synchronized start, so the caller holds this object's lock until
-                // the bind callback succeeds.
+                // the bind callback reports.
                 bindVpnLibrary();
                 mActionRequiredManager.register(VpnManager.this);
 
@@ -270,6 +274,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
         @Override
         public void stop() {
             mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+            mContext.unregisterReceiver(mGlobalBroadcastReceiver);
             mActionRequiredManager.unregister(VpnManager.this);
             // Receivers are unregistered before stopping, so local broadcasts cannot re-establish
             // the connection through this manager afterwards.
@@ -282,8 +287,8 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
             if (mPauseModeManager.isPauseTracking()) {
                 return;
             }
-            // Binds first if needed, so establishVpnConnection is only reached after a successful
-            // bind or an interrupted wait.
+            // Binds first if needed, so establishVpnConnection is only reached after the bind has
+            // succeeded, failed or its wait was interrupted.
             bindVpnLibrary();
             mVpnProvider.establishVpnConnection();
         }
@@ -331,7 +336,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
         mState.startVpnConnection();
     }
 
-    // Blocks until the VPN service reports a successful bind.
+    // Blocks until the VPN service reports whether the bind succeeded.
     private void bindVpnLibrary() {
         // When the service is already bound, no latch is created and nothing waits.
         if (!mVpnProvider.isVpnServiceBound()) {

@@ -39,7 +39,8 @@ public class VpnPermissionInstructionFragment extends Fragment implements View.O
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            // loaded here, so the WebView does not load it a second time
+            return true;
         }
 
         @Override

@@ -11,8 +11,10 @@ import com.soltenix.mobilemonitor.service.debug.PauseTimestamp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.TreeMap;
 
 /**
  * Displaying of pause timestamps in a ListView.
@@ -29,10 +31,15 @@ public class DebugPauseTimestampsFragment extends DebugFragment {
             pauseTimestamps = new ArrayList<>();
         }
 
-        // TreeMap orders rows by the formatted start text, not by time. For example, "01 Feb 2020"
-        // sorts before "02 Jan 2020". Two pauses starting in the same second share a key, and the
+        // Rows follow the start times. Two pauses starting in the same second share a key, and the
         // later one replaces the earlier.
-        TreeMap<String, String> timestampFormated = getFormatedPauseTimestamps(pauseTimestamps);
+        Collections.sort(pauseTimestamps, new Comparator<PauseTimestamp>() {
+            @Override
+            public int compare(PauseTimestamp first, PauseTimestamp second) {
+                return Long.compare(first.getStartTime(), second.getStartTime());
+            }
+        });
+        LinkedHashMap<String, String> timestampFormated = getFormatedPauseTimestamps(pauseTimestamps);
 
         View view = inflater.inflate(R.layout.fragment_debug, container, false);
         ListView configListView = view.findViewById(R.id.listViewDebugConfig);
@@ -44,8 +51,8 @@ public class DebugPauseTimestampsFragment extends DebugFragment {
         return view;
     }
 
-    private TreeMap<String, String> getFormatedPauseTimestamps(List<PauseTimestamp> pauseTimestamps){
-        TreeMap<String, String> timestampFormated = new TreeMap<>();
+    private LinkedHashMap<String, String> getFormatedPauseTimestamps(List<PauseTimestamp> pauseTimestamps){
+        LinkedHashMap<String, String> timestampFormated = new LinkedHashMap<>();
         Long startTime, stopTime;
         // Formats with the device's default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");

@@ -40,7 +40,7 @@ public class DebugStatusFragment extends DebugFragment {
             stateValues.put("Last Config Update", sdf.format(stateInfo.getLastConfigUpdateTimestamp()));
             stateValues.put("Last Software Update", sdf.format(stateInfo.getLastAppUpdateTimestamp()));
             stateValues.put("Last Logfile Upload", sdf.format(stateInfo.getLastLogfileUploadTimestamp()));
-            stateValues.put("Available Logfiles", String.valueOf(logFileList.size()));
+            stateValues.put("Available Logfiles", String.valueOf(logFileList != null ? logFileList.size() : 0));
         }
 
         View view = inflater.inflate(R.layout.fragment_debug, container, false);
