@@ -29,6 +29,7 @@ public class LogFileTest {
 
     private LocalStandIn standIn;
     private final AppHost host = new AppHost();
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +40,7 @@ public class LogFileTest {
     @After
     public void tearDown() {
         standIn.stop();
-        Locale.setDefault(Locale.US);
+        Locale.setDefault(locale);
     }
 
     private List<String> logFiles() {
