@@ -84,11 +84,11 @@ public final class CommonUtils {
     protected static String getFmsId(final Context context, IConfiguration configurationWrapper, ICommonUtils commonUtilsWrapper, UUID uuid) {
         synchronized (getFmsIdLock) {
             /* get persisted FMS_ID */
-            String settingFmsID = configurationWrapper.getSetting("APP_INSTALLATION_ID", "");
+            String settingFmsID = configurationWrapper.getSetting(CommonValues.APP_INSTALLATION_ID, "");
             if (settingFmsID.isEmpty()) {
                 // get deprecated device id
                 int deviceType = commonUtilsWrapper.getDeviceType(context);
-                String deprecatedDeviceId = "UNKNOWN";
+                String deprecatedDeviceId = CommonValues.DEPRECATED_DEVICE_ID_UNKNOWN;
                 if (deviceType == TelephonyManager.PHONE_TYPE_NONE) {
                     if (Build.VERSION.SDK_INT < 23) {
                         String mac_address = commonUtilsWrapper.getMacAddress(context);
@@ -101,11 +101,11 @@ public final class CommonUtils {
                 // unless the device has no phone radio and runs below API 23. Then the MAC address
                 // is used without colons and in lower case: "AA:BB:CC:11:22:33" becomes
                 // "aabbcc112233".
-                configurationWrapper.persist(context, "DEPRECATED_DEVICE_ID", deprecatedDeviceId);
+                configurationWrapper.persist(context, CommonValues.DEPRECATED_DEVICE_ID, deprecatedDeviceId);
 
                 // create and save new guid
                 settingFmsID = uuid.toString();
-                configurationWrapper.persist(context, "APP_INSTALLATION_ID", settingFmsID);
+                configurationWrapper.persist(context, CommonValues.APP_INSTALLATION_ID, settingFmsID);
             }
             return settingFmsID;
         }
@@ -117,7 +117,7 @@ public final class CommonUtils {
      */
     public static void resetAppInstallationId(final Context context) {
         ConfigurationWrapper configurationWrapper = new ConfigurationWrapper();
-        configurationWrapper.persist(context, "APP_INSTALLATION_ID", "");
+        configurationWrapper.persist(context, CommonValues.APP_INSTALLATION_ID, "");
     }
 
     public static String getBuildSerial() {
@@ -131,8 +131,7 @@ public final class CommonUtils {
     }
 
     public static String getAndroidId(final Context context) {
-        final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -161,7 +160,7 @@ public final class CommonUtils {
         // True only when an active network is connected and, if that network is cellular, not
         // roaming. Wi-Fi counts as available even while roaming.
         return !(activeNetworkInfo == null || !activeNetworkInfo.isConnected())
-                && (!getCurrentNetworkType(context).equals("CELL") || !telephonyManager.isNetworkRoaming());
+                && (!getCurrentNetworkType(context).equals(CommonValues.DATACONNECTION_CELL) || !telephonyManager.isNetworkRoaming());
     }
 
     /**
@@ -172,8 +171,7 @@ public final class CommonUtils {
         if (token == null || token.length() < 5) {
             return false;
         }
-        boolean b = Pattern.matches(TOKEN_REGEX, token);
-        return b;
+        return Pattern.matches(TOKEN_REGEX, token);
     }
 
     /**
@@ -273,22 +271,22 @@ public final class CommonUtils {
     public static boolean isNewConfig(final String newConfigVersion) {
         //Check, is downloaded config newer then the active?
         final String currentConfigVersion = Configuration
-                .getSetting("CONFIGVERSION");
+                .getSetting(CommonValues.CONFIG_VERSION);
 
         // The "_v_" prefix is removed before the shorter prefix, so no stray "v." is left behind.
         // "Android_Gacela_v_1_56_config" reduces to "1.56". Both versions must reduce to the same
         // dotted form to be compared.
         String reducedNewVersion = newConfigVersion
-                .replace("Android_Gacela_v_", "")
-                .replace("_config", "")
-                .replace("Android_Gacela_", "")
+                .replace(CommonValues.SOFTWARE_VERSION_PREFIX, "")
+                .replace(CommonValues.CONFIG_SUFFIX, "")
+                .replace(CommonValues.CONFIG_PREFIX, "")
                 .replace("_", ".")
                 .replaceAll("\\s", "").trim();
 
         String reducedCurrentVersion = currentConfigVersion
-                .replace("Android_Gacela_v_", "")
-                .replace("Android_Gacela_", "")
-                .replace("_config", "")
+                .replace(CommonValues.SOFTWARE_VERSION_PREFIX, "")
+                .replace(CommonValues.CONFIG_PREFIX, "")
+                .replace(CommonValues.CONFIG_SUFFIX, "")
                 .replace("_", ".")
                 .replaceAll("\\s", "").trim();
 
@@ -317,8 +315,8 @@ public final class CommonUtils {
         sb.append(c.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so 1 is added. Month index 2, day 5 gives "0305" after the
         // year.
-        sb.append(String.format(Locale.ENGLISH, "%02d", c.get(Calendar.MONTH) + 1));
-        sb.append(String.format(Locale.ENGLISH, "%02d", c.get(Calendar.DAY_OF_MONTH)));
+        sb.append(String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, c.get(Calendar.MONTH) + 1));
+        sb.append(String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, c.get(Calendar.DAY_OF_MONTH)));
 
         return sb.toString();
     }
@@ -343,7 +341,7 @@ public final class CommonUtils {
         final String startMethod = "getAppInstallationTimestamp";
         LeoLog.d(LOG_TAG, startMethod + " called.");
         final String appInstallationTimestamp = Configuration
-                .getSetting("APP_INSTALLATION_TIMESTAMP", "-1");
+                .getSetting(CommonValues.APP_INSTALLATION_TIMESTAMP, "-1");
         long timeInMillis = Long.valueOf(appInstallationTimestamp);
 
         if (timeInMillis > 0) {
@@ -361,7 +359,7 @@ public final class CommonUtils {
 
             // Persisted so later calls return the stored value without asking the package manager
             // again.
-            Configuration.persist(context, "APP_INSTALLATION_TIMESTAMP", Long.toString(firstInstallTime));
+            Configuration.persist(context, CommonValues.APP_INSTALLATION_TIMESTAMP, Long.toString(firstInstallTime));
             LeoLog.d(LOG_TAG, String.format("Persisted APP_INSTALLATION_TIMESTAMP=%s.", new Date(firstInstallTime)));
             return firstInstallTime;
 
@@ -369,7 +367,7 @@ public final class CommonUtils {
             final long timeAsTemporarySolution = System.currentTimeMillis();
             // The current time is persisted too, so later calls keep returning this time instead
             // of retrying the lookup.
-            Configuration.persist(context, "APP_INSTALLATION_TIMESTAMP", Long.toString(timeAsTemporarySolution));
+            Configuration.persist(context, CommonValues.APP_INSTALLATION_TIMESTAMP, Long.toString(timeAsTemporarySolution));
             final String message = String.format("Unable to retrieve app's installation date. "
                             + "Set APP_INSTALLATION_TIMESTAMP to current time: %s. Error message: %s",
                     timeAsTemporarySolution, e);
@@ -504,12 +502,12 @@ public final class CommonUtils {
             // Connected networks of any other type, such as Ethernet, give "UNKNOWN", as do
             // networks that are absent or not connecting.
             if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                return "WLAN";
+                return CommonValues.DATACONNECTION_WLAN;
             } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                return "CELL";
+                return CommonValues.DATACONNECTION_CELL;
             }
         }
-        return "UNKNOWN";
+        return CommonValues.DATACONNECTION_UNKNOWN;
     }
 
     /**
@@ -546,7 +544,7 @@ public final class CommonUtils {
     public static void cleanFilesAfterSoftwareUpdate(final Context context) {
         LeoLog.d(LOG_TAG, "Start cleanFilesAfterSoftwareUpdate");
         String currentSoftwareVersion = "";
-        final String latestInstalledSoftwareVersion = Configuration.getSetting("LATEST_INSTALLED_SOFTWARE_VERSION", "");
+        final String latestInstalledSoftwareVersion = Configuration.getSetting(CommonValues.LATEST_INSTALLED_SOFTWARE_VERSION, "");
 
         try {
             currentSoftwareVersion = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -570,7 +568,7 @@ public final class CommonUtils {
             CommonUtils.deleteFilesFromPreviousAppVersion(context);
 
             Configuration.persist(context,
-                    "LATEST_INSTALLED_SOFTWARE_VERSION", currentSoftwareVersion);
+                    CommonValues.LATEST_INSTALLED_SOFTWARE_VERSION, currentSoftwareVersion);
         } else {
             LeoLog.d(LOG_TAG, "No files deleted.");
         }
@@ -587,9 +585,9 @@ public final class CommonUtils {
         LeoLog.d(LOG_TAG, "Start deleteFilesFromPreviousAppVersion");
         final List<String> fileNameBlackList = new ArrayList<String>();
         final String fileSuffix = "_properties.json";
-        fileNameBlackList.add("waypoints.json");
-        fileNameBlackList.add("taskProperties.json");
-        fileNameBlackList.add("dataTraffic.json");
+        fileNameBlackList.add(CommonValues.WAYPOINT_FILENAME);
+        fileNameBlackList.add(CommonValues.TASK_PROPERTY_FILENAME);
+        fileNameBlackList.add(CommonValues.DATATRAFFIC_FILENAME);
 
         for (String fileName : context.fileList()) {
             // Deletes the three listed names exactly, plus any file whose name ends in
@@ -602,7 +600,7 @@ public final class CommonUtils {
 
         final AppUpdateManager appUpdateManager = (AppUpdateManager) AppUpdateManager.getInstance(context);
         final String downloadId = Configuration
-                .getSetting("downloadID", null);
+                .getSetting(CommonValues.APP_DOWNLOAD_ID, null);
         LeoLog.d(LOG_TAG, String.format("download id to delete: %s", downloadId));
         // The download id is stored as text. A value that is not numeric makes Long.valueOf throw.
         if (downloadId != null) {
@@ -687,24 +685,24 @@ public final class CommonUtils {
      */
     public static String replacePlaceholderInHeader(final Context context, final String currentFileName, final String currentLogFileContent) {
         String newContent = currentLogFileContent.replace(
-                "$GFK_HHID$",
+                CommonValues.LOGFILE_PLACEHOLDER_GFK_HHID,
                 Configuration
-                        .getSetting("GFKHHID", "Unknown"));
+                        .getSetting(CommonValues.GFK_HHID, CommonValues.LOGFILE_PLACEHOLDER_UNKNOWN));
 
         final String networkInfo = CommonUtils.getCurrentNetworkType(context);
-        newContent = newContent.replace("$NETWORK$",
+        newContent = newContent.replace(CommonValues.LOGFILE_PLACEHOLDER_NETWORK,
                 networkInfo);
 
         String logFileName = currentFileName;
-        logFileName = logFileName.replace("leolog", "");
-        newContent = newContent.replace("$LOGFILENAME$",
+        logFileName = logFileName.replace(CommonValues.LOG_PREFIX, "");
+        newContent = newContent.replace(CommonValues.LOGFILE_PLACEHOLDER_LOGFILENAME,
                 logFileName);
 
         //Check size -> we check up to 5 times the sizedifference of the size calculation
         int sizeDiff = newContent.getBytes().length;
         // $SIZE$ receives the byte length, in the default charset, of the content after the other
         // three placeholders are filled and before $SIZE$ itself is replaced.
-        newContent = newContent.replace("$SIZE$",
+        newContent = newContent.replace(CommonValues.LOGFILE_PLACEHOLDER_SIZE,
                 String.valueOf(sizeDiff));
 
         int numberOfRuns = 0;
@@ -714,7 +712,7 @@ public final class CommonUtils {
                 break;
             }
 
-            newContent = newContent.replace("$SIZE$",
+            newContent = newContent.replace(CommonValues.LOGFILE_PLACEHOLDER_SIZE,
                     String.valueOf(
                             currentLogFileContent.getBytes().length));
 
@@ -727,7 +725,7 @@ public final class CommonUtils {
 
     public static class Level16Apis {
 
-        public static void enableUniversalAccess(final WebSettings settings) {
+        public static void disableUniversalAccess(final WebSettings settings) {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
@@ -743,7 +741,7 @@ public final class CommonUtils {
     public static String extractVersionNumberFromConfigContent(final byte[] downloadedContent) {
 
         // Returned when the content is null or empty, or when no line contains CONFIGVERSION.
-        String newConfigVersion = "Android_Gacela_default_config";
+        String newConfigVersion = CommonValues.DEFAULT_CONFIG_FILENAME;
 
         if (downloadedContent != null && downloadedContent.length > 0) {
             Scanner scanner = new Scanner(
@@ -752,7 +750,7 @@ public final class CommonUtils {
             String configLine;
             while (scanner.hasNextLine()) {
                 configLine = scanner.nextLine();
-                if (configLine.contains("CONFIGVERSION")) {
+                if (configLine.contains(CommonValues.CONFIG_VERSION)) {
 
                     // the line looks like:
                     // CONFIGVERSION=test_config
@@ -803,7 +801,7 @@ public final class CommonUtils {
      */
     public static User getCurrentUser() {
         return User.createInstanceFromIdAndName(Configuration
-                .getSetting("GFKUID", "Unknown"), "");
+                .getSetting(CommonValues.GFK_UID, CommonValues.LOGFILE_PLACEHOLDER_UNKNOWN), "");
     }
 
     /**
@@ -832,7 +830,7 @@ public final class CommonUtils {
         } catch (IllegalStateException ex) {
             throw ex;
         } catch (Exception ex) {
-            adInfo = new AdvertisingIdClient.Info("UNAVAILABLE", false);
+            adInfo = new AdvertisingIdClient.Info(CommonValues.ADVERTISERID_UNAVAILABLE, false);
         }
         return adInfo;
     }

@@ -109,25 +109,25 @@ public final class Configuration
 
 			// permanentMap is only replaced when the file exists; otherwise it keeps its current
 			// in-memory content.
-			if (context.getFileStreamPath("permanent_config").exists())
+			if (context.getFileStreamPath(CommonValues.PERMANENT_CONFIG).exists())
             {
-                permanentMap = ConfigurationUtils.loadSettings(context.openFileInput("permanent_config"));
+                permanentMap = ConfigurationUtils.loadSettings(context.openFileInput(CommonValues.PERMANENT_CONFIG));
                 LeoLog.d(LOG_TAG, "Read permanent config 'permanent_config'");
             }
 
 			// add software version
-			String swVersion = "Android_Gacela_v_" + CommonUtils.getAppVersion(context).replace(".", "_");
+			String swVersion = CommonValues.SOFTWARE_VERSION_PREFIX + CommonUtils.getAppVersion(context).replace(".", "_");
 			// Set after both merges, so it overrides any file value, e.g. version "2.1.0" gives
 			// "Android_Gacela_v_2_1_0". getSetting still prefers a persisted permanent value under
 			// the same key.
-			settingMap.put("SOFTWARE_VERSION", swVersion);
+			settingMap.put(CommonValues.SOFTWARE_VERSION, swVersion);
 
             // send notification that configuration was read/updated
             if (isConfigured())
             {
                 // Sent only when a config file was read, not when falling back to the core
                 // defaults.
-                Intent intent = new Intent("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED");
+                Intent intent = new Intent(CommonValues.ACTION_CONFIG_UPDATED);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 		}
@@ -215,11 +215,11 @@ public final class Configuration
         boolean ok = false;
 
         // check if old permanent config exists
-        if (context.getFileStreamPath("permanent_config").exists())
+        if (context.getFileStreamPath(CommonValues.PERMANENT_CONFIG).exists())
         {
             LeoLog.e(LOG_TAG, "Delete obsolete configuration '" + configFilename + "'");
 
-            File oldConfig = context.getFileStreamPath("permanent_config");
+            File oldConfig = context.getFileStreamPath(CommonValues.PERMANENT_CONFIG);
             ok = oldConfig.delete();
 
             // try again
@@ -251,7 +251,7 @@ public final class Configuration
 		{
 			// Returns the first match in fileList() order. With several matching files, that order
 			// decides which one is used.
-			if (file.startsWith("Android_Gacela_") && file.endsWith("_config"))
+			if (file.startsWith(CommonValues.CONFIG_PREFIX) && file.endsWith(CommonValues.CONFIG_SUFFIX))
 			{
 				return file;
 			}
@@ -277,11 +277,11 @@ public final class Configuration
 			{
 				// Mirrored (negative) ids share the key of their positive id: -5 and 5 both look
 				// up "E05". %02d pads to two ASCII digits in any default locale; 123 stays "E123".
-				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, "%02d", Math.abs(type.getTypeId()));
+				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, Math.abs(type.getTypeId()));
 			}
 			else
 			{
-				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, "%02d", type.getTypeId());
+				typeKey = ConfigurationUtils.EVENT_PREFIX + String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, type.getTypeId());
 			}
 			
 			if (eventMap.containsKey(typeKey))
@@ -693,7 +693,7 @@ public final class Configuration
 	 */
 	public static boolean isMarketRelease()
 	{
-		return getBooleanSetting("MARKETRELEASE");
+		return getBooleanSetting(CommonValues.MARKET_RELEASE);
 	}
 
 	/**
@@ -703,7 +703,7 @@ public final class Configuration
 	 */
 	public static boolean isRegistered()
 	{
-		return isSwitchOn("VALIDREGISTRATION");
+		return isSwitchOn(CommonValues.REGISTRATION_VALID_TOKEN);
 	}
 
     /**
@@ -753,7 +753,7 @@ public final class Configuration
 			// write content to file
 			try 
 			{
-				IOUtils.writeFileToBaseDir(context, "permanent_config", contentBuilder.toString().getBytes(), false);
+				IOUtils.writeFileToBaseDir(context, CommonValues.PERMANENT_CONFIG, contentBuilder.toString().getBytes(), false);
 			} 
 			catch (Exception e) 
 			{

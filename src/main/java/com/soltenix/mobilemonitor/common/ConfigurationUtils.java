@@ -72,7 +72,7 @@ public final class ConfigurationUtils
 		Map.Entry<String, Object> pairs;
         while (it.hasNext())
         {
-            pairs = (Map.Entry<String, Object>)it.next();
+            pairs = it.next();
             // Values are already Integer from parseEvent; the String round trip only narrows the
             // Object type.
             result.put(pairs.getKey(), Integer.parseInt(String.valueOf(pairs.getValue())));
@@ -100,7 +100,7 @@ public final class ConfigurationUtils
         Map.Entry<String, Object> pairs;
         while (it.hasNext())
         {
-            pairs = (Map.Entry<String, Object>)it.next();
+            pairs = it.next();
             result.put(pairs.getKey(), String.valueOf(pairs.getValue()));
         }
         return result;
@@ -195,7 +195,7 @@ public final class ConfigurationUtils
 		StringBuilder builder = new StringBuilder();
 		builder.append(EVENT_PREFIX);
 		// Type id 7 gives "E07_INTERVAL"; 12 gives "E12_INTERVAL".
-		builder.append(String.format(Locale.ENGLISH, "%02d", type.getTypeId()));
+		builder.append(String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, type.getTypeId()));
 		builder.append(EVENT_SEPARATOR);
 		builder.append(EVENT_SUFFIX);
 		return builder.toString();

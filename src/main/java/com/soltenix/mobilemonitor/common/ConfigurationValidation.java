@@ -88,53 +88,53 @@ public final class ConfigurationValidation {
 		 * The key is a string, unique within a particular configuration instance.
 		 * The value corresponding to a key can be of any type (e.g. string, integer, date time, or even a list of values).
 		 */
-		String keyName = "CONFIGVERSION";
+		String keyName = CommonValues.CONFIG_VERSION;
 		ValidationRule configversion_entryRule = new ValidationRule(TYPE.STRING, CONFIG_VERSION_REGEX, true);
 		ValidationKey config_version = new ValidationKey(KEY_TYPE.NAMED, keyName); 
 		validationRuleMap.put(config_version, configversion_entryRule);
 		
-		String otherKeyName = "URLUPLOAD";
+		String otherKeyName = CommonValues.URL_UPLOAD;
 		ValidationKey config_url_upload = new ValidationKey(KEY_TYPE.NAMED, otherKeyName);
 		ValidationRule config_url_upload_value_rule = new ValidationRule(TYPE.URL, true);
 		validationRuleMap.put(config_url_upload, config_url_upload_value_rule);
 
-		ValidationKey config_url_version = new ValidationKey(KEY_TYPE.NAMED, "URLCONFIGVERSION");
+		ValidationKey config_url_version = new ValidationKey(KEY_TYPE.NAMED, CommonValues.URL_CONFIG_VERSION);
 		ValidationRule config_url_version_rule = new ValidationRule(TYPE.URL, true);
 		validationRuleMap.put(config_url_version, config_url_version_rule);
 
-		ValidationKey config_url_download = new ValidationKey(KEY_TYPE.NAMED, "URLCONFIGDOWNLOAD");
+		ValidationKey config_url_download = new ValidationKey(KEY_TYPE.NAMED, CommonValues.URL_CONFIG_DOWNLOAD);
 		ValidationRule config_url_download_rule = new ValidationRule(TYPE.URL, true);
 		validationRuleMap.put(config_url_download, config_url_download_rule);
 		
-		ValidationKey program_url_version = new ValidationKey(KEY_TYPE.NAMED, "URLPROGRAMVERSION");
+		ValidationKey program_url_version = new ValidationKey(KEY_TYPE.NAMED, CommonValues.URL_PROGRAM_VERSION);
 		ValidationRule program_url_version_rule = new ValidationRule(TYPE.URL, true);
 		validationRuleMap.put(program_url_version, program_url_version_rule);
 
-		ValidationKey program_url_download = new ValidationKey(KEY_TYPE.NAMED, "URLPROGRAMDOWNLOAD");
+		ValidationKey program_url_download = new ValidationKey(KEY_TYPE.NAMED, CommonValues.URL_PROGRAM_DOWNLOAD);
 		ValidationRule program_url_download_rule = new ValidationRule(TYPE.URL, true);
 		validationRuleMap.put(program_url_download, program_url_download_rule);
 		
 		// GFKHHID and GFKUID
-		ValidationKey gfkHhidKey = new ValidationKey(KEY_TYPE.NAMED, "GFKHHID");
+		ValidationKey gfkHhidKey = new ValidationKey(KEY_TYPE.NAMED, CommonValues.GFK_HHID);
 		ValidationRule gfkHHIDRule = new ValidationRule(TYPE.TEXT, true);
 		validationRuleMap.put(gfkHhidKey, gfkHHIDRule);
 		
-		ValidationKey gfkUidKey = new ValidationKey(KEY_TYPE.NAMED, "GFKUID");
+		ValidationKey gfkUidKey = new ValidationKey(KEY_TYPE.NAMED, CommonValues.GFK_UID);
 		ValidationRule gfkUidRule = new ValidationRule(TYPE.TEXT, true);
 		validationRuleMap.put(gfkUidKey, gfkUidRule);
 		
 		// Max. Datafile length
-		ValidationKey maxDataFileLengthKey = new ValidationKey(KEY_TYPE.NAMED, "MAXDATAFILELENGTH");
+		ValidationKey maxDataFileLengthKey = new ValidationKey(KEY_TYPE.NAMED, CommonValues.MAX_DATA_FILE_LENGTH);
 		ValidationRule maxDataFileLengthRule = new ValidationRule(TYPE.INT, false);
 		validationRuleMap.put(maxDataFileLengthKey, maxDataFileLengthRule);
 		
 		// Upload Intervall
-		ValidationKey uploadIntervalKey = new ValidationKey(KEY_TYPE.NAMED, "UPLOADINTERVAL");
+		ValidationKey uploadIntervalKey = new ValidationKey(KEY_TYPE.NAMED, CommonValues.UPLOAD_INTERVAL);
 		ValidationRule uploadIntervalRule = new ValidationRule(TYPE.INT, false);
 		validationRuleMap.put(uploadIntervalKey, uploadIntervalRule);
 
 		// DOWNLOAD CONFIG Intervall
-		ValidationKey downloadConfigInterval = new ValidationKey(KEY_TYPE.NAMED, "DOWNLOADCONFIGINTERVAL");
+		ValidationKey downloadConfigInterval = new ValidationKey(KEY_TYPE.NAMED, CommonValues.DOWNLOAD_CONFIG_INTERVAL);
 		ValidationRule downloadConfigIntervalRule = new ValidationRule(TYPE.INT, false);
 		validationRuleMap.put(downloadConfigInterval, downloadConfigIntervalRule);
 

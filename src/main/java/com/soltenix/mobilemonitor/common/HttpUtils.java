@@ -53,11 +53,11 @@ public class HttpUtils {
             throws MalformedURLException {
         // RETRYCOUNTER is the total number of attempts, not retries after the first. It must be at
         // least 1 because newFixedThreadPool rejects zero or less.
-        int counter = Configuration.getIntSetting("RETRYCOUNTER", 6);
+        int counter = Configuration.getIntSetting(CommonValues.RETRY_COUNTER, CommonValues.DEFAULT_RETRY_COUNTER);
         // RETRYINTERVAL is in seconds, so the default 10 gives a 10000 ms pause.
-        long waitInterval = Configuration.getIntSetting("RETRYINTERVAL", 10) * 1000;
+        long waitInterval = Configuration.getIntSetting(CommonValues.RETRY_INTERVAL, CommonValues.DEFAULT_RETRY_INTERVAL) * 1000;
 
-        final ExecutorService executor = Executors.newFixedThreadPool(Long.valueOf(counter).intValue());
+        final ExecutorService executor = Executors.newFixedThreadPool(counter);
         final UploadFileCommand task = new UploadFileCommand(serverUrl, context, fileName);
         final HttpResponse response = new HttpResponse();
 
@@ -150,10 +150,10 @@ public class HttpUtils {
      * 200 the response also carries the body.
      */
     private static HttpResponse execute(final HttpsCommand<byte[]> task, final Context context) {
-        int counter = Configuration.getIntSetting("RETRYCOUNTER", 6);
-        long waitInterval = Configuration.getIntSetting("RETRYINTERVAL", 10) * 1000;
+        int counter = Configuration.getIntSetting(CommonValues.RETRY_COUNTER, CommonValues.DEFAULT_RETRY_COUNTER);
+        long waitInterval = Configuration.getIntSetting(CommonValues.RETRY_INTERVAL, CommonValues.DEFAULT_RETRY_INTERVAL) * 1000;
 
-        final ExecutorService executor = Executors.newFixedThreadPool(Long.valueOf(counter).intValue());
+        final ExecutorService executor = Executors.newFixedThreadPool(counter);
         final HttpResponse response = new HttpResponse();
 
         for (int i = 0; i < counter; i++) {
@@ -514,7 +514,7 @@ public class HttpUtils {
                             .getOutputStream());
                     // The part's file name is the stored name with "leolog" removed, plus ".gz".
                     // For example, "leolog_1" becomes "_1.gz".
-                    final String file = fileName.replace("leolog", "");
+                    final String file = fileName.replace(CommonValues.LOG_PREFIX, "");
                     final String fileToUpload = file + ".gz";
 
                     // Each delimiter is "--" plus the boundary. The closing one also ends with
@@ -571,9 +571,9 @@ public class HttpUtils {
         builder.append("");
         builder.append("?");
         builder.append("client=");
-        builder.append("ANDROID");
+        builder.append(CommonValues.OS_CLIENT_NAME);
 
-        final String swString = Configuration.getSetting("SOFTWARE_VERSION");
+        final String swString = Configuration.getSetting(CommonValues.SOFTWARE_VERSION);
         // SOFTWARE_VERSION must be non-null and at least 17 characters long, otherwise substring
         // throws.
         final String[] versionsParts = swString.substring(17).split("_");

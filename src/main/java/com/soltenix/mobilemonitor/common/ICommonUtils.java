@@ -24,7 +24,7 @@ public interface ICommonUtils {
 
     public boolean isSIMModuleAvailable(final Context context);
 
-    String replacePlaceholderInHeader(Context context, String Data, String key);
+    String replacePlaceholderInHeader(Context context, String fileName, String content);
 
     public String getErrorMessage(final Exception exception);
 

@@ -167,7 +167,7 @@ public class LeoLog {
         if (priority == ERROR && msg != null && msg.length() > 0) {
             // Error messages are printed even if INTERNALLOGGING is off.
             return Log.println(priority, tag, msg);
-        } else if (Configuration.getBooleanSetting("INTERNALLOGGING") && msg != null && msg.length() > 0) {
+        } else if (Configuration.getBooleanSetting(CommonValues.INTERNAL_LOGGING) && msg != null && msg.length() > 0) {
             // Normal debug messages should be printed only if INTERNALLOGGING is on
             return Log.println(priority, tag, msg);
         } else {

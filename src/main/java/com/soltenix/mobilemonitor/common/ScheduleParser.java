@@ -32,7 +32,7 @@ public class ScheduleParser {
     /**
      * Built through ScheduleParserFactory, which keeps the instance until a callback releases it.
      */
-    ScheduleParser(Context context, final java.lang.String expression, final java.lang.String type, final IScheduleParserListener listener, ScheduleParserFactory parserFactory) {
+    ScheduleParser(Context context, final String expression, final String type, final IScheduleParserListener listener, ScheduleParserFactory parserFactory) {
         mContext = context;
         mExpression = expression;
         mType = type;

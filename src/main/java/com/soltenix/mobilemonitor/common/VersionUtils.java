@@ -18,7 +18,7 @@ public class VersionUtils {
     public synchronized static VersionUtils getInstance() {
         if (instance == null) {
             // Reads SOFTWARE_VERSION once on first use; later changes to the setting are not seen.
-            instance = new VersionUtils(Configuration.getSetting("SOFTWARE_VERSION"));
+            instance = new VersionUtils(Configuration.getSetting(CommonValues.SOFTWARE_VERSION));
         }
         return instance;
     }
@@ -92,7 +92,7 @@ public class VersionUtils {
 
     private String getVersionNumber(final String versionAsString) {
         return versionAsString
-                .replace("Android_Gacela_v_", "")
+                .replace(CommonValues.SOFTWARE_VERSION_PREFIX, "")
                 .replace("_", ".")
                 .replaceAll("\\s", "")
                 .trim();
