@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -42,7 +43,7 @@ public class AppUpdateManager implements IAppUpdateManager {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 onDownloadComplete(intent);
-            } else if (intent.getAction().equals("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE")) {
+            } else if (intent.getAction().equals(CommonValues.APP_UPDATE_AVAILABLE)) {
                 String idStr = staticInjection.configuration_getSetting(LAST_DOWNLOAD_ID, VALUE_NOT_FOUND);
                 if (idStr != null && idStr != VALUE_NOT_FOUND) {
                     final long lastDownloadID = Long.valueOf(idStr);
@@ -59,7 +60,7 @@ public class AppUpdateManager implements IAppUpdateManager {
     private AppUpdateManager(final Context context) {
         this(STATIC_INJECTION);
         context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(CommonValues.APP_UPDATE_AVAILABLE));
         backendMgr = new FMSBackendManager(context);
         this.context = context;
     }
@@ -67,7 +68,7 @@ public class AppUpdateManager implements IAppUpdateManager {
     protected AppUpdateManager(StaticInjectionAppUpdateManager staticInjection, final Context context) {
         this(staticInjection);
         context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(CommonValues.APP_UPDATE_AVAILABLE));
         this.context = context;
     }
 
@@ -138,8 +139,8 @@ public class AppUpdateManager implements IAppUpdateManager {
         if (downloadIDFromConfig != null && Long.valueOf(downloadIDFromConfig).longValue() == downloadId) {
 
             LeoLog.d(LOG_TAG, String.format("Completed download with ID=%s.", downloadId));
-            Intent notificationIntent = new Intent("com.soltenix.mobilemonitor.ACTION_DOWNLOAD_COMPLETE");
-            notificationIntent.putExtra("downloadID", downloadId);
+            Intent notificationIntent = new Intent(CommonValues.ACTION_DOWNLOAD_COMPLETE);
+            notificationIntent.putExtra(CommonValues.APP_DOWNLOAD_ID, downloadId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(notificationIntent);
 
         }
@@ -147,7 +148,7 @@ public class AppUpdateManager implements IAppUpdateManager {
 
     private DownloadManager.Request buildDownloadRequest() {
         String urlParameter = staticInjection.httpUtils_getUrlParameter(context);
-        Uri serverPath = Uri.parse(staticInjection.configuration_getSetting("URLPROGRAMDOWNLOAD") + urlParameter);
+        Uri serverPath = Uri.parse(staticInjection.configuration_getSetting(CommonValues.URL_PROGRAM_DOWNLOAD) + urlParameter);
         DownloadManager.Request request;
         try {
             LeoLog.d(LOG_TAG, String.format("Creating download request: %s", serverPath));
@@ -161,10 +162,10 @@ public class AppUpdateManager implements IAppUpdateManager {
         }
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setAllowedOverRoaming(false);
-        request.setTitle("newleotrace.apk");
+        request.setTitle(CommonValues.NEW_VERSION_NAME);
         request.setDescription(context.getText(R.string.notificationDownloadDescription).toString());
 
-        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "newleotrace.apk");
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, CommonValues.NEW_VERSION_NAME);
         return request;
     }
 
@@ -184,8 +185,7 @@ public class AppUpdateManager implements IAppUpdateManager {
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                     if (columnIndex >= 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            String mobilemonitorFileName = "newleotrace.apk";
-                            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mobilemonitorFileName);
+                            File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), CommonValues.NEW_VERSION_NAME);
                             uri = staticInjection.fileProvider_getUriForFile(context, "com.soltenix.mobilemonitor.fileprovider", file);
                         } else {
                             uri = Uri.parse(cursor.getString(columnIndex));

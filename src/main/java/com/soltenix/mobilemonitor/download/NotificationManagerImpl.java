@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.services.GacelaService;
 import com.soltenix.mobilemonitor.tasks.AppDownloadTask;
 import com.soltenix.mobilemonitor.ui.InstallationInstructionsActivity;
@@ -29,11 +30,11 @@ public class NotificationManagerImpl {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE")) {
-                cancelNotificationById(8);
+            if (intent.getAction().equals(CommonValues.APP_UPDATE_AVAILABLE)) {
+                cancelNotificationById(CommonValues.SOFTWARE_INSTALLATION_NOTIFICATION_ID);
                 sendUpdateNotification();
-            } else if (intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_DOWNLOAD_COMPLETE")) {
-                sendInstallationNotificationWithDownloadId(intent.getLongExtra("downloadID", -1));
+            } else if (intent.getAction().equals(CommonValues.ACTION_DOWNLOAD_COMPLETE)) {
+                sendInstallationNotificationWithDownloadId(intent.getLongExtra(CommonValues.APP_DOWNLOAD_ID, -1));
             }
         }
     };
@@ -42,10 +43,10 @@ public class NotificationManagerImpl {
         this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        IntentFilter filter = new IntentFilter("com.soltenix.mobilemonitor.ACTION_DOWNLOAD_COMPLETE");
+        IntentFilter filter = new IntentFilter(CommonValues.ACTION_DOWNLOAD_COMPLETE);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
-        filter = new IntentFilter("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE");
+        filter = new IntentFilter(CommonValues.APP_UPDATE_AVAILABLE);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
@@ -64,13 +65,13 @@ public class NotificationManagerImpl {
     private void sendInstallationNotificationWithDownloadId(long id) {
         Notification notification = buildInstallationNotificationForDownloadId(id);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(8, notification);
+        notificationManager.notify(CommonValues.SOFTWARE_INSTALLATION_NOTIFICATION_ID, notification);
     }
 
     private Notification buildInstallationNotificationForDownloadId(long id) {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new NotificationCompat.Builder(context, "com.soltenix.mobilemonitor.channelId");
+            builder = new NotificationCompat.Builder(context, CommonValues.CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(context);
         }
@@ -81,7 +82,7 @@ public class NotificationManagerImpl {
         builder.setAutoCancel(true);
 
         Intent installationIntent = new Intent(context, InstallationInstructionsActivity.class);
-        installationIntent.putExtra("downloadID", id);
+        installationIntent.putExtra(CommonValues.APP_DOWNLOAD_ID, id);
         PendingIntent pendingInstallIntent = PendingIntent.getActivity(context, 0, installationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingInstallIntent);
 
@@ -91,13 +92,13 @@ public class NotificationManagerImpl {
     private void sendUpdateNotification() {
         Notification notification = buildUpdateNotification();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(5, notification);
+        notificationManager.notify(CommonValues.SOFTWARE_UPDATE_NOTIFICATION_ID, notification);
     }
 
     private Notification buildUpdateNotification() {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder = new NotificationCompat.Builder(context, "com.soltenix.mobilemonitor.channelId");
+            builder = new NotificationCompat.Builder(context, CommonValues.CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(context);
         }
@@ -108,8 +109,8 @@ public class NotificationManagerImpl {
         builder.setAutoCancel(true);
 
         Intent intent = new Intent(context, GacelaService.class);
-        intent.setAction("com.soltenix.mobilemonitor.ACTION_RUN_TASK_IMMEDIATELY");
-        intent.putExtra("com.soltenix.mobilemonitor.INTENT_EXTRA_TASK_CLASS", AppDownloadTask.class.getName());
+        intent.setAction(CommonValues.ACTION_RUN_TASK_IMMEDIATELY);
+        intent.putExtra(CommonValues.INTENT_EXTRA_TASK_CLASS, AppDownloadTask.class.getName());
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pendingIntent);

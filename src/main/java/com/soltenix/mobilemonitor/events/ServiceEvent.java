@@ -1,5 +1,7 @@
 package com.soltenix.mobilemonitor.events;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
+
 import java.util.Locale;
 
 /**
@@ -34,7 +36,7 @@ public class ServiceEvent extends AbstractTraceEvent {
         StringBuilder line = new StringBuilder()
                 .append(getTimestamp())
                 .append(',')
-                .append(String.format(Locale.ENGLISH, "%02d", getEventType().getTypeId()))
+                .append(String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, getEventType().getTypeId()))
                 .append(',')
                 .append(serviceEventType);
         if (extraData != null && extraData.length() > 0) {

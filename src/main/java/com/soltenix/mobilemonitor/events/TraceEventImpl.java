@@ -1,5 +1,7 @@
 package com.soltenix.mobilemonitor.events;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
+
 import java.util.Locale;
 
 /**
@@ -38,7 +40,7 @@ public class TraceEventImpl extends AbstractTraceEvent {
 
 		// Pad the magnitude first and prepend the sign afterwards, so type -3 gives "-03".
 		// Formatting -3 directly with %02d would give "-3".
-		StringBuffer eventIdString = new StringBuffer(String.format(Locale.ENGLISH, "%02d", eventId));
+		StringBuffer eventIdString = new StringBuffer(String.format(Locale.ENGLISH, CommonValues.NUMBER_FORMAT_SHORT, eventId));
 		if (this.getEventType().getTypeId() < 0)
 			eventIdString.insert(0, "-");
 

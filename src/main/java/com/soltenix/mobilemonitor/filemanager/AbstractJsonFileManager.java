@@ -24,7 +24,7 @@ public abstract class AbstractJsonFileManager {
     }
 
     protected <T> T read(Class<T> classOfT) {
-        return (T) read(classOfT, getDefaultFilename());
+        return read(classOfT, getDefaultFilename());
     }
 
     protected <T> T read(Class<T> classOfT, String filename) {
@@ -34,7 +34,7 @@ public abstract class AbstractJsonFileManager {
         try {
             // Any failure returns null. A missing file is normal before the first write, so only
             // other errors are logged.
-            parsedObj = (T) gson.fromJson(IOUtils.readFileFromBaseDir(context, filename, false), classOfT);
+            parsedObj = gson.fromJson(IOUtils.readFileFromBaseDir(context, filename, false), classOfT);
         } catch (Exception e) {
             if (!(e instanceof FileNotFoundException)) {
                 LeoLog.d(LOG_TAG, "Unable to read file. " + "'" + filename + "'. " + CommonUtils.getErrorMessage(e));
@@ -50,13 +50,13 @@ public abstract class AbstractJsonFileManager {
     protected <T> void write(T srcObj, String filename) {
 
         Gson gson = new Gson();
-        String jsonStical = "";
+        String json = "";
         try {
             // Serialized by the runtime class, so subclass fields are written as well. A null
             // srcObj throws NullPointerException here, which the IOException handler does not
             // catch.
-            jsonStical = gson.toJson(srcObj, srcObj.getClass());
-            IOUtils.writeFileToBaseDir(context, filename, jsonStical.getBytes(), false);
+            json = gson.toJson(srcObj, srcObj.getClass());
+            IOUtils.writeFileToBaseDir(context, filename, json.getBytes(), false);
         } catch (IOException e) {
             LeoLog.e(LOG_TAG, "Unable to write file '" + filename + "'. " + CommonUtils.getErrorMessage(e));
         }

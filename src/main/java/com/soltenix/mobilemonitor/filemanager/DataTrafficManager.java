@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.filemanager;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.receivers.DataTrafficReceiver;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class DataTrafficManager extends AbstractJsonFileManager {
 
 	@Override
 	protected String getDefaultFilename() {
-		return "dataTraffic.json";
+		return CommonValues.DATATRAFFIC_FILENAME;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.soltenix.mobilemonitor.filemanager;
 
 import android.content.Context;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.tasks.ConnectionTask;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public class TaskPropertyManager extends AbstractJsonFileManager {
 
 	@Override
 	protected String getDefaultFilename() {
-		return "taskProperties.json";
+		return CommonValues.TASK_PROPERTY_FILENAME;
 	}
 
 	public static class TaskPropertyMap {

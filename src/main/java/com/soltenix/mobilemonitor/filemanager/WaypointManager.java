@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.filemanager;
 import android.content.Context;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.service.ServiceWaypointType;
 
 import java.util.ArrayList;
@@ -255,6 +256,6 @@ public class WaypointManager extends AbstractJsonFileManager {
 
 	@Override
 	protected String getDefaultFilename() {
-		return "waypoints.json";
+		return CommonValues.WAYPOINT_FILENAME;
 	}
 }

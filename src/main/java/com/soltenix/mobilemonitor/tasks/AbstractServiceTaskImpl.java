@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.tasks;
 import android.content.Context;
 import android.os.Handler;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.filemanager.PropertyFileManager;
@@ -53,8 +54,8 @@ public abstract class AbstractServiceTaskImpl implements ServiceTask
         counter = 0;
 
         // The defaults are 6 retries and an interval of 10.
-        int retryCounter = Configuration.getIntSetting("RETRYCOUNTER", 6);
-        int retryInterval = Configuration.getIntSetting("RETRYINTERVAL", 10);
+        int retryCounter = Configuration.getIntSetting(CommonValues.RETRY_COUNTER, CommonValues.DEFAULT_RETRY_COUNTER);
+        int retryInterval = Configuration.getIntSetting(CommonValues.RETRY_INTERVAL, CommonValues.DEFAULT_RETRY_INTERVAL);
 
         // The retry counter is clamped to at least 1, so tryLockTime never drops below
         // retryInterval + 1.

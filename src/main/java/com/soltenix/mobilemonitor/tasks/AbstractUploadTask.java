@@ -2,6 +2,7 @@ package com.soltenix.mobilemonitor.tasks;
 
 import android.content.Context;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -78,11 +79,11 @@ public abstract class AbstractUploadTask extends AbstractServiceTaskImpl
 
         // The name is derived from the prefix: "leolog7" becomes "7.gz", "debuglog7" becomes
         // "debuglog7.gz", and any other name becomes "default_debug_logfile" with no ".gz".
-        if(logfile.startsWith("leolog"))
+        if(logfile.startsWith(CommonValues.LOG_PREFIX))
         {
-            compressedLogfileName = logfile.substring("leolog".length()) + ".gz";
+            compressedLogfileName = logfile.substring(CommonValues.LOG_PREFIX.length()) + ".gz";
         }
-        else if(logfile.startsWith("debuglog"))
+        else if(logfile.startsWith(CommonValues.DEBUG_LOG_PREFIX))
         {
             compressedLogfileName = logfile + ".gz";
         }

@@ -30,8 +30,7 @@ public class AppDownloadTask extends AbstractServiceTaskImpl {
 
     @Override
     protected boolean isHandlerRequired() {
-        Boolean b = false;
-        return b;
+        return false;
     }
 
     @Override
@@ -58,7 +57,6 @@ public class AppDownloadTask extends AbstractServiceTaskImpl {
 
     @Override
     public boolean isRepeatable() {
-        Boolean b = false;
-        return b;
+        return false;
     }
 }

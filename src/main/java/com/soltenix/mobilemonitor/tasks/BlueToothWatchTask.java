@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.EventType;
@@ -47,11 +48,11 @@ public final class BlueToothWatchTask extends AbstractServiceTaskImpl
                         if (bluetoothIsEnabled)
                         {
                             // An enabled adapter is recorded as "1" and a disabled one as "0".
-                            EventManagerImpl.getInstance(context).add(new TraceEventImpl(EventType.BLUETOOTH_STATUS, "1", CommonUtils.getCurrentUser().getId()));
+                            EventManagerImpl.getInstance(context).add(new TraceEventImpl(EventType.BLUETOOTH_STATUS, CommonValues.EXTRADATA_ONE, CommonUtils.getCurrentUser().getId()));
                         }
                         else
                         {
-                            EventManagerImpl.getInstance(context).add(new TraceEventImpl(EventType.BLUETOOTH_STATUS, "0", CommonUtils.getCurrentUser().getId()));
+                            EventManagerImpl.getInstance(context).add(new TraceEventImpl(EventType.BLUETOOTH_STATUS, CommonValues.EXTRADATA_ZERO, CommonUtils.getCurrentUser().getId()));
                         }
                     }
                     else
@@ -79,15 +80,13 @@ public final class BlueToothWatchTask extends AbstractServiceTaskImpl
     @Override
     public boolean isRepeatable()
     {
-        Boolean b = true;
-        return b;
+        return true;
     }
 
     @Override
     public boolean isHandlerRequired()
     {
-        Boolean b = true;
-        return b;
+        return true;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.ConfigurationValidation;
 import com.soltenix.mobilemonitor.common.HttpUtils;
@@ -35,7 +36,7 @@ public class ConfigurationTask extends AbstractServiceTaskImpl implements Connec
         }
         try {
             String parameter = HttpUtils.getUrlParameter(context);
-            HttpUtils.HttpResponse version = HttpUtils.get(Configuration.getSetting("URLCONFIGVERSION") + parameter, context);
+            HttpUtils.HttpResponse version = HttpUtils.get(Configuration.getSetting(CommonValues.URL_CONFIG_VERSION) + parameter, context);
             connectionResult = version.getResult();
             if (version.getCode() != 200 || version.getContent() == null) {
                 fail("Configuration version not available. " + version.getMessage());
@@ -44,7 +45,7 @@ public class ConfigurationTask extends AbstractServiceTaskImpl implements Connec
                 return;
             }
 
-            HttpUtils.HttpResponse download = HttpUtils.get(Configuration.getSetting("URLCONFIGDOWNLOAD") + parameter, context);
+            HttpUtils.HttpResponse download = HttpUtils.get(Configuration.getSetting(CommonValues.URL_CONFIG_DOWNLOAD) + parameter, context);
             connectionResult = download.getResult();
             if (download.getCode() != 200 || download.getContent() == null) {
                 fail("Configuration download failed. " + download.getMessage());
@@ -105,7 +106,7 @@ public class ConfigurationTask extends AbstractServiceTaskImpl implements Connec
 
     @Override
     public int getInterval() {
-        return Configuration.getIntSetting("DOWNLOADCONFIGINTERVAL", 3600000);
+        return Configuration.getIntSetting(CommonValues.DOWNLOAD_CONFIG_INTERVAL, CommonValues.DEFAULT_INTERVAL_60_MINUTES);
     }
 
     @Override

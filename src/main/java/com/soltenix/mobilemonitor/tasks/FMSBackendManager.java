@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.tasks;
 import android.content.Context;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -24,12 +25,12 @@ public class FMSBackendManager implements IBackendManager {
     public String checkForUpdate() {
         try {
             HttpUtils.HttpResponse response = HttpUtils.get(
-                    Configuration.getSetting("URLPROGRAMVERSION") + HttpUtils.getUrlParameter(context), context);
+                    Configuration.getSetting(CommonValues.URL_PROGRAM_VERSION) + HttpUtils.getUrlParameter(context), context);
             if (response.getCode() == 200 && response.getContent() != null) {
                 String version = new String(response.getContent()).trim();
                 if (VersionUtils.getInstance().isNewApplication(version)) {
                     LeoLog.i(LOG_TAG, "New app version available: " + version);
-                    return Configuration.getSetting("URLPROGRAMDOWNLOAD");
+                    return Configuration.getSetting(CommonValues.URL_PROGRAM_DOWNLOAD);
                 }
             }
         } catch (Exception e) {

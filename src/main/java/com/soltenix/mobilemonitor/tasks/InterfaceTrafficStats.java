@@ -103,7 +103,7 @@ public class InterfaceTrafficStats {
         BufferedReader br = null;
         try {
             FileReader fstream = new FileReader(networkTrafficFile);
-            br = new BufferedReader(fstream, 500);
+            br = new BufferedReader(fstream, CommonValues.INPUT_BUFFER_SIZE);
             String line;
 
             // Header lines are split too. An exception from parsing any line ends the loop, is

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.app.appusage.AppUsageManager;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -162,7 +163,7 @@ public class KenshiRuleDownloadTask extends AbstractServiceTaskImpl implements S
     public int getInterval() {
         // The setting is in seconds and is returned in milliseconds. The default 86,400 s gives
         // 86,400,000 ms. Settings above 2,147,483 s exceed the int range.
-        return Configuration.getIntSetting("DOWNLOADKENSHIRULESINTERVAL",
+        return Configuration.getIntSetting(CommonValues.DOWNLOAD_KENSHI_RULES_INTERVAL,
                  DEFAULT_ONE_DAY_IN_SECONDS) * 1000;
     }
 

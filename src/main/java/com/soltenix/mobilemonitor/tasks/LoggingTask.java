@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -83,7 +84,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
     @Override
     public int getInterval() {
-        return 2000;
+        return CommonValues.LOGGING_TASK_INTERVAL;
     }
 
     @Override
@@ -228,7 +229,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
         // This limit applies to appending to an existing file. It is separate from
         // getMaxLogfileLength, which is used while collecting.
-        int maxDatafilelength = Configuration.getIntSetting("MAXDATAFILELENGTH", 102400);
+        int maxDatafilelength = Configuration.getIntSetting(CommonValues.MAX_DATA_FILE_LENGTH, CommonValues.DEFAULT_LOG_SIZE);
 
         // just skip this method and don't throw an error or exception
         if (csvListOfEventsByCurrentUserId.length() <= 0 || currentTraceEventUserId.length() <= 0 || csvListOfEventsByCurrentUserId == null || currentTraceEventUserId == null) {
@@ -244,7 +245,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
             currentLogFileContent = IOUtils.readFileFromBaseDir(context, logfileName, true);
 
             // new events are appended to the current log file
-            if (currentLogFileContent.toString().getBytes().length + csvListOfEventsByCurrentUserId.toString().getBytes().length <= maxDatafilelength &&
+            if (currentLogFileContent.getBytes().length + csvListOfEventsByCurrentUserId.toString().getBytes().length <= maxDatafilelength &&
                     currentLogFileContent.length() > 0) {
 
                 // For example, 100000 bytes on file plus 3000 new bytes exceeds the default
@@ -257,10 +258,10 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
             // Check if the app version in the header of the current log file is still up to date.
             // If not, all new logs must be written to a new log file with a new log file header.
-            String newConfigFileVersion = String.format("LEOVersion=%s", loggingTaskValues.getAppVersion());
+            String appVersionEntry = String.format("LEOVersion=%s", loggingTaskValues.getAppVersion());
             // A header from another app version also sends the block to the else branch below,
             // with a fresh header and a new file name.
-            if (!currentLogFileContent.contains(newConfigFileVersion)) {
+            if (!currentLogFileContent.contains(appVersionEntry)) {
                 appendToExistingLogFile = false;
             }
         }
@@ -295,7 +296,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
             // ignore other Files, except Logfiles
 
-            if (!currentLogFileName.startsWith("leolog")) {
+            if (!currentLogFileName.startsWith(CommonValues.LOG_PREFIX)) {
                 continue;
             }
 
@@ -388,7 +389,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
         String currentSequenceNumberAsString = "";
 
         try {
-            currentSequenceNumberAsString = IOUtils.readFileFromBaseDir(context, "log_sequence", false);
+            currentSequenceNumberAsString = IOUtils.readFileFromBaseDir(context, CommonValues.LOG_SEQUENCE_FILE, false);
         } catch (IOException exception) {
 
             // a missing sequence file is not reported as error
@@ -418,7 +419,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
     private void setSequenceNumber(int newSequenceNumber) {
         try {
-            IOUtils.writeFileToBaseDir(context, "log_sequence", Integer.toString(newSequenceNumber).getBytes(),
+            IOUtils.writeFileToBaseDir(context, CommonValues.LOG_SEQUENCE_FILE, Integer.toString(newSequenceNumber).getBytes(),
                     false);
         } catch (IOException exception) {
             String errorMessage = "Error while writing sequence number to file. " + CommonUtils.getErrorMessage(exception);
@@ -462,7 +463,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
                 .append(",")
                 .append("OS")
                 .append("=")
-                .append("ANDROID")
+                .append(CommonValues.OS_CLIENT_NAME)
                 .append("/")
                 .append(loggingTaskValues.getBuildReleaseVersion())
 
@@ -574,7 +575,7 @@ public class LoggingTask extends AbstractServiceTaskImpl implements Synchronized
 
         String[] filesInBasePath = context.fileList();
         for (String currentFilename : filesInBasePath) {
-            if (!currentFilename.startsWith("leolog")) {
+            if (!currentFilename.startsWith(CommonValues.LOG_PREFIX)) {
                 continue;
             }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 
 /**
@@ -20,7 +21,7 @@ public class LoggingTaskValues {
     }
 
     public int getMaxLogfileLength() {
-        return Configuration.getIntSetting("MAXDATAFILELENGTH", 102400);
+        return Configuration.getIntSetting(CommonValues.MAX_DATA_FILE_LENGTH, CommonValues.DEFAULT_LOG_SIZE);
     }
 
     public String getAppVersion() {
@@ -36,15 +37,15 @@ public class LoggingTaskValues {
     }
 
     public String getConfigVersion() {
-        return "CONFIGVERSION";
+        return CommonValues.CONFIG_VERSION;
     }
 
     public String getDefaultConfigFileName() {
-        return "Android_Gacela_default_config";
+        return CommonValues.DEFAULT_CONFIG_FILENAME;
     }
 
     public String getPrefix() {
-        return "leolog";
+        return CommonValues.LOG_PREFIX;
     }
 
     public String getDatestamp() {
@@ -76,11 +77,11 @@ public class LoggingTaskValues {
     }
 
     public String getLogfileName() {
-        return "$LOGFILENAME$";
+        return CommonValues.LOGFILE_PLACEHOLDER_LOGFILENAME;
     }
 
     public String getGroupOS() {
-        return "ANDROID";
+        return CommonValues.OS_CLIENT_NAME;
     }
 
     public String getTimezone() {
@@ -88,31 +89,31 @@ public class LoggingTaskValues {
     }
 
     public String getGfKHHID() {
-        return "GFKHHID";
+        return CommonValues.GFK_HHID;
     }
 
     public String getPlaceHolderGfKHHID() {
-        return "$GFK_HHID$";
+        return CommonValues.LOGFILE_PLACEHOLDER_GFK_HHID;
     }
 
     public String getNetwork() {
-        return "$NETWORK$";
+        return CommonValues.LOGFILE_PLACEHOLDER_NETWORK;
     }
 
     public String getSize() {
-        return "$SIZE$";
+        return CommonValues.LOGFILE_PLACEHOLDER_SIZE;
     }
 
     public String getDeviceIsTablet() {
-        return "DEVICE_IS_TABLET";
+        return CommonValues.DEVICE_IS_TABLET_CONFIGURATION_STRING;
     }
 
     public String getDeviceTypeTabletValue() {
-        return "TABLET";
+        return CommonValues.LOGFILE_DEVICE_TYPE_TABLET;
     }
 
     public String getDeviceTypeSmartphoneValue() {
-        return "SMARTPHONE";
+        return CommonValues.LOGFILE_DEVICE_TYPE_SMARTPHONE;
     }
 
     public String getAndroidId() {
@@ -127,6 +128,6 @@ public class LoggingTaskValues {
     }
 
     public String getDeprecatedDeviceId() {
-        return Configuration.getSetting("DEPRECATED_DEVICE_ID", "UNKNOWN");
+        return Configuration.getSetting(CommonValues.DEPRECATED_DEVICE_ID, CommonValues.DEPRECATED_DEVICE_ID_UNKNOWN);
     }
 }

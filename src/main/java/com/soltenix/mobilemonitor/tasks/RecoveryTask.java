@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.tasks;
 import android.content.Context;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.events.EventManager;
@@ -33,21 +34,21 @@ public class RecoveryTask extends AbstractServiceTaskImpl {
 
     @Override
     protected void work() throws TaskException {
-        if (configuration.getBooleanSetting("RECOVERYTASKALREADYRUN")
-                || !configuration.valueForKeyWasSet("RECOVERYSEQUENCENUMBER")) {
+        if (configuration.getBooleanSetting(CommonValues.RECOVERY_TASK_ALREADY_RUN)
+                || !configuration.valueForKeyWasSet(CommonValues.RECOVERY_SEQUENCE_NUMBER)) {
             return;
         }
-        int sequenceNumber = configuration.getIntSetting("RECOVERYSEQUENCENUMBER", 0);
+        int sequenceNumber = configuration.getIntSetting(CommonValues.RECOVERY_SEQUENCE_NUMBER, 0);
         try {
-            IOUtils.writeFileToBaseDir(context, "log_sequence", Integer.toString(sequenceNumber).getBytes(), false);
+            IOUtils.writeFileToBaseDir(context, CommonValues.LOG_SEQUENCE_FILE, Integer.toString(sequenceNumber).getBytes(), false);
         } catch (IOException e) {
             throw new TaskException(e);
         }
-        configuration.persist(context, "RECOVERYTASKALREADYRUN", true);
+        configuration.persist(context, CommonValues.RECOVERY_TASK_ALREADY_RUN, true);
         eventManager.add(new ServiceEvent(ServiceEvent.ServiceEventType.INFO,
                 String.format("Recovery from %s to %s, log files continue after number %s",
-                        configuration.getSetting("RECOVERYTIMESPANSTARTDATE"),
-                        configuration.getSetting("RECOVERYTIMESPANENDDATE"), sequenceNumber),
+                        configuration.getSetting(CommonValues.RECOVERY_TIME_SPAN_START_DATE),
+                        configuration.getSetting(CommonValues.RECOVERY_TIME_SPAN_END_DATE), sequenceNumber),
                 CommonUtils.getCurrentUser().getId()));
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.download.AppUpdateManager;
 import com.soltenix.mobilemonitor.events.EventType;
@@ -26,7 +27,7 @@ public class SoftwareUpdateTask extends AbstractServiceTaskImpl {
             return;
         }
         if (AppUpdateManager.getInstance(context).checkForUpdate() != null) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.soltenix.mobilemonitor.APP_UPDATE_AVAILABLE"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CommonValues.APP_UPDATE_AVAILABLE));
         }
     }
 
@@ -47,7 +48,7 @@ public class SoftwareUpdateTask extends AbstractServiceTaskImpl {
 
     @Override
     public int getInterval() {
-        return Configuration.getIntSetting("SOFTWAREUPDATEINTERVAL", 86400000);
+        return Configuration.getIntSetting(CommonValues.SOFTWARE_UPDATE_INTERVAL, 86400000);
     }
 
     @Override

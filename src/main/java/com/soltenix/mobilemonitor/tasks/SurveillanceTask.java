@@ -2,6 +2,7 @@ package com.soltenix.mobilemonitor.tasks;
 
 import android.content.Context;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.events.EventManagerImpl;
 import com.soltenix.mobilemonitor.events.EventType;
@@ -78,7 +79,7 @@ public class SurveillanceTask extends AbstractServiceTaskImpl {
 
     @Override
     public int getInterval() {
-        return 60 * 1000;
+        return CommonValues.DEFAULT_INTERVAL_60000;
     }
 
     @Override

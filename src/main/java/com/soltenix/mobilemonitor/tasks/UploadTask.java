@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -41,10 +42,10 @@ public class UploadTask extends AbstractUploadTask implements SynchronizedTask, 
                     connectionResult = ConnectionResult.OK;
                     connectionError = null;
                     for (String filename : context.fileList()) {
-                        if (!filename.startsWith("leolog") || filename.endsWith(".bak")) {
+                        if (!filename.startsWith(CommonValues.LOG_PREFIX) || filename.endsWith(".bak")) {
                             continue;
                         }
-                        HttpUtils.HttpResponse response = uploadFile(filename, Configuration.getSetting("URLUPLOAD"));
+                        HttpUtils.HttpResponse response = uploadFile(filename, Configuration.getSetting(CommonValues.URL_UPLOAD));
                         connectionResult = response.getResult();
                         if (connectionResult != ConnectionResult.OK) {
                             // the files left are tried again on the next run
@@ -108,7 +109,7 @@ public class UploadTask extends AbstractUploadTask implements SynchronizedTask, 
 
     @Override
     public int getInterval() {
-        return Configuration.getIntSetting("UPLOADINTERVAL", 3600000);
+        return Configuration.getIntSetting(CommonValues.UPLOAD_INTERVAL, CommonValues.DEFAULT_INTERVAL_60_MINUTES);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.HttpUtils.HttpResponse;
@@ -69,8 +70,8 @@ public final class WaypointTask extends AbstractServiceTaskImpl {
                         final String fmsId = CommonUtils.getFmsId(getContext());
                         // Dots become underscores, e.g. version "2.3.1" gives
                         // "Android_Gacela_v_2_3_1".
-                        final String softwareName = "Android_Gacela_v_" + CommonUtils.getAppVersion(getContext()).replace(".", "_");
-                        final String waypointServiceUrl = Configuration.getSetting("WAYPOINTURL");
+                        final String softwareName = CommonValues.SOFTWARE_VERSION_PREFIX + CommonUtils.getAppVersion(getContext()).replace(".", "_");
+                        final String waypointServiceUrl = Configuration.getSetting(CommonValues.WAYPOINT_URL);
                         // A waypoint with no type, or no WAYPOINTURL setting, is skipped without a
                         // broadcast and stays stored.
                         if (type != null && waypointServiceUrl != null) {
@@ -179,7 +180,7 @@ public final class WaypointTask extends AbstractServiceTaskImpl {
 	@Override
 	public int getInterval() {
 		// 60000 is the fallback when the setting is not given.
-		return Configuration.getIntSetting("WAYPOINTUPLOADINTERVAL", 60000);
+		return Configuration.getIntSetting(CommonValues.WAYPOINT_UPLOAD_INTERVAL, CommonValues.DEFAULT_INTERVAL_60000);
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public final class WaypointTask extends AbstractServiceTaskImpl {
 		final Intent intent = new Intent(ACTION_WAYPOINT_UPLOAD_SUCCESSFUL);
 		if (waypoint != null) {
 			// Only the waypoint type goes into the broadcast, not its message.
-			intent.putExtra("WAYPOINT", waypoint.type);
+			intent.putExtra(Waypoint.WAYPOINT, waypoint.type);
 		}
 		LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 	}
@@ -205,7 +206,7 @@ public final class WaypointTask extends AbstractServiceTaskImpl {
 	private void waypointUploadFailed(final Waypoint waypoint) {
 		final Intent intent = new Intent(ACTION_WAYPOINT_UPLOAD_FAILED);
 		if (waypoint != null) {
-			intent.putExtra("WAYPOINT", waypoint.type);
+			intent.putExtra(Waypoint.WAYPOINT, waypoint.type);
 		}
 		LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 	}
