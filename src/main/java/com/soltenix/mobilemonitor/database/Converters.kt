@@ -12,5 +12,5 @@ class Converters {
     fun listToJson(value: Array<Rules>?): String = Gson().toJson(value)
 
     @TypeConverter
-    fun jsonToList(value: String) = Gson().fromJson(value, Array<Rules>::class.java) as Array<Rules>
+    fun jsonToList(value: String): Array<Rules> = Gson().fromJson(value, Array<Rules>::class.java)
 }
