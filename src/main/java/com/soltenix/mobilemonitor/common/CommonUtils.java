@@ -453,7 +453,7 @@ public final class CommonUtils {
     private static String encodeAppName(String appName) {
         if (appName != null) {
             byte[] data = appName.getBytes();
-            appName = "" + Base64.encodeBytes(data);
+            appName = Base64.encodeBytes(data);
         }
         return appName;
     }
