@@ -83,7 +83,7 @@ public class AppHelper {
         String bucket = details.getAttributes().getAttributes().get("custom:s3bucket");
         if (bucket != null) {
             GlobalSettings.getInstance().saveStringUnlessExists("s3bucket", bucket, true);
-            SdkUtils.setDeviceLanguage(bucket);
+            SdkUtils.setS3Bucket(bucket);
         }
     }
 

@@ -5,7 +5,7 @@ import com.cyvinex.mwsdk.ConfigHandlerService;
 /**
  * Takes the configuration download alarm.
  */
-public class ConfigHandlerReceiver extends AbstractEventReceiver2 {
+public class ConfigHandlerReceiver extends AbstractEventReceiver {
 
     @Override
     public Class<ConfigHandlerService> getServiceClass() {

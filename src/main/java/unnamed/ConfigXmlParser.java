@@ -43,8 +43,8 @@ public class ConfigXmlParser {
 
     public void startDownload() {
         final File file = new File(AppContext.getContext().getCacheDir(), "mwsdk_config.xml");
-        AppHelper.getInstance().getTransferUtility().download(SdkUtils.getDeviceLanguage(),
-                "config/" + SdkUtils.getDeviceCountry() + ".xml", file, new TransferListener() {
+        AppHelper.getInstance().getTransferUtility().download(SdkUtils.getS3Bucket(),
+                "config/" + SdkUtils.getCurrentUser() + ".xml", file, new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         if (state == TransferState.COMPLETED) {

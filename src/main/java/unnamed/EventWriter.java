@@ -33,7 +33,7 @@ public class EventWriter {
         Date now = new Date();
         File directory = new File(AppContext.getContext().getFilesDir(), "portable_u");
         directory.mkdirs();
-        File file = new File(directory, SdkUtils.getDeviceCountry() + "_" + SdkUtils.getUniqueId() + "_events_"
+        File file = new File(directory, SdkUtils.getCurrentUser() + "_" + SdkUtils.getUniqueId() + "_events_"
                 + time.format(now).substring(0, 10) + ".txt");
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(time.format(now) + ";" + message + "\n");

@@ -34,7 +34,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide singleton worker. Its state is static, start2() runs it on one background thread,
+ * Process-wide singleton worker. Its state is static, start() runs it on one background thread,
  * and each pass waits up to waitTimeoutMs (60,000 ms) unless forceDataTransfer() releases a
  * wakeSignal permit first.
  */
@@ -123,13 +123,13 @@ public class FileTransferManager implements Runnable {
     }
 
     /**
-     * The device country and carrier name go in as the credentials. continueTask is called only
+     * The current user and the password go in as the credentials. continueTask is called only
      * when both are set; otherwise this only logs.
      */
     private void supplyAuthenticationDetails(AuthenticationContinuation authenticationContinuation) {
 
-        if (!SdkUtils.getDeviceCountry().isEmpty() && !SdkUtils.getCarrierName().isEmpty()) {
-            AuthenticationDetails authenticationDetails = new AuthenticationDetails(SdkUtils.getDeviceCountry(), SdkUtils.getCarrierName(), null);
+        if (!SdkUtils.getCurrentUser().isEmpty() && !SdkUtils.getPass().isEmpty()) {
+            AuthenticationDetails authenticationDetails = new AuthenticationDetails(SdkUtils.getCurrentUser(), SdkUtils.getPass(), null);
 
             authenticationContinuation.setAuthenticationDetails(authenticationDetails);
             authenticationContinuation.continueTask();
@@ -142,7 +142,7 @@ public class FileTransferManager implements Runnable {
     }
 
     /**
-     * Returns true for Wi-Fi only when the tracker is enabled. A mobile network passes only under
+     * Returns true for Wi-Fi only when UseWiFi is set. A mobile network passes only under
      * the conditions below, and any other network type returns false.
      */
     private boolean checkNetworkAvailable(boolean bNoTransferDurationExpired, boolean forceTransfer) {
@@ -152,7 +152,7 @@ public class FileTransferManager implements Runnable {
         anyConnect = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (anyConnect) {
             // WiFi Network
-            if (SdkUtils.isTrackingEnabled() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (SdkUtils.isUseWiFi() && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 // Status is posted only when the message changes, so polling every minute does not
                 // repeat the same event.
                 if (!lastNetworkMessage.equals("FileTransfer: WIFI network available")) {
@@ -161,14 +161,14 @@ public class FileTransferManager implements Runnable {
                 }
             }
             // GSM Network
-            else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && ((bNoTransferDurationExpired || forceTransfer) && SdkUtils.isWearEnabled() || SdkUtils.isRemoteConfigEnabled())) {
+            else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && ((bNoTransferDurationExpired || forceTransfer) && SdkUtils.isUseGSM() || SdkUtils.isForceTransferOverGSM())) {
                 if (!lastNetworkMessage.equals("FileTransfer: GSM network is available")) {
                     lastNetworkMessage = "FileTransfer: GSM network is available";
                     postStatus(lastNetworkMessage);
                 }
                 boolean isRoaming = activeNetwork.isRoaming();
                 // If roaming, do not use the connection unless allowed by the settings.
-                if (isRoaming && !SdkUtils.isWifiEnabled()) {
+                if (isRoaming && !SdkUtils.isUseRoaming()) {
                     anyConnect = false;
                 }
             } else {
@@ -193,7 +193,7 @@ public class FileTransferManager implements Runnable {
             int size = uploadFiles.length;
             if (size > 0) {
                 for (File file : uploadFiles) {
-                    if (!file.isDirectory() && file.getName().contains(SdkUtils.getDeviceCountry())) {
+                    if (!file.isDirectory() && file.getName().contains(SdkUtils.getCurrentUser())) {
                         return file.getAbsolutePath();
                     }
                 }
@@ -220,7 +220,7 @@ public class FileTransferManager implements Runnable {
 
     /**
      * Starts the upload and returns at once; the outcome arrives through transferListener. The
-     * device language is passed as the bucket, the file name as the key, and the device country as
+     * S3 bucket setting is the bucket, the file name the key, and the current user goes in as
      * "Panelist" metadata.
      */
     private static void beginUpload(String filePath) {
@@ -231,12 +231,12 @@ public class FileTransferManager implements Runnable {
 
         ObjectMetadata metadata = new ObjectMetadata();
         Map<String, String> m = new HashMap<String, String>();
-        m.put("Panelist", SdkUtils.getDeviceCountry());
+        m.put("Panelist", SdkUtils.getCurrentUser());
         metadata.setUserMetadata(m);
 
         // Begin upload operation.
         TransferObserver observer = AppHelper.getInstance().getTransferUtility().upload(
-                SdkUtils.getDeviceLanguage(),
+                SdkUtils.getS3Bucket(),
                 uploadFile.getName(), // Server file name
                 uploadFile,
                 metadata);
@@ -249,8 +249,8 @@ public class FileTransferManager implements Runnable {
     }
 
     /**
-     * Uses the same match rule as findPendingFilePath: a plain file whose name contains the device
-     * country. The two must agree, or sessions start with nothing to upload.
+     * Uses the same match rule as findPendingFilePath: a plain file whose name contains the
+     * current user. The two must agree, or sessions start with nothing to upload.
      */
     private boolean hasPendingFile() {
         File uploadDirName = new File(storagePath);
@@ -259,7 +259,7 @@ public class FileTransferManager implements Runnable {
             int size = uploadFiles.length;
             if (size > 0) {
                 for (File file : uploadFiles) {
-                    if (!file.isDirectory() && file.getName().contains(SdkUtils.getDeviceCountry())) {
+                    if (!file.isDirectory() && file.getName().contains(SdkUtils.getCurrentUser())) {
                         return true;
                     }
                 }
@@ -287,7 +287,7 @@ public class FileTransferManager implements Runnable {
      * storagePath must be set before the thread starts, because the pending-file lookups build on
      * it.
      */
-    void start2() {
+    void start() {
         storagePath = AppContext.getContext().getFilesDir().getAbsolutePath() + "/portable_u/";
         if (SdkUtils.debugEnabled)
             Log.i(LOGTAG, "storage path to use: " + storagePath);
@@ -394,7 +394,7 @@ public class FileTransferManager implements Runnable {
                     }
                 }
                 try {
-                    if (SdkUtils.getAppName().isEmpty()) { //wait until the app name is set
+                    if (SdkUtils.getLastConfigDownloadDateTime().isEmpty()) { //wait until a configuration has been downloaded
                         synchronized (workerThread) { // Gets access to workerThread.wait
                             workerThread.wait(5000);
                             continue;
@@ -411,13 +411,13 @@ public class FileTransferManager implements Runnable {
                             continue;
                         }/*workerThread*/
                     }
-                    // Example: a max session count of 3 gives 3 × 3,600,000 = 10,800,000 ms, or
+                    // Example: a MaxNoTransferDuration of 3 gives 3 × 3,600,000 = 10,800,000 ms, or
                     // three hours without a sync.
-                    final long maxDuration = 60 * 1000 * 60 * SdkUtils.getMaxSessionCount(); // maxSessionCount and maxDuration define the duration in ms for all transfer attempts
+                    final long maxDuration = 60 * 1000 * 60 * SdkUtils.getMaxNoTransferDuration(); // MaxNoTransferDuration (hours) and maxDuration define the duration in ms for all transfer attempts
 
                     // Clearing the flag here lets a transfer start again even if an earlier
                     // session never reported back.
-                    boolean bNoTransferDurationExpired = System.currentTimeMillis() - SdkUtils.getLastSyncMillis() > maxDuration;
+                    boolean bNoTransferDurationExpired = System.currentTimeMillis() - SdkUtils.getLastTransferMs() > maxDuration;
                     if (bNoTransferDurationExpired) {
                         if (SdkUtils.debugEnabled)
                             Log.d(LOGTAG, "Max no transfer duration expired");
@@ -425,10 +425,10 @@ public class FileTransferManager implements Runnable {
                     }
                     /** bNoTransferDurationExpired - true if the time since the last sync is greater than maxDuration.
                      * **/
-                    if (SdkUtils.isSensorEnabled() && (SdkUtils.isServiceEnabled() || SdkUtils.isLocationEnabled())
-                            || (!SdkUtils.isSensorEnabled() || getForceTransfer() || bNoTransferDurationExpired)) {
+                    if (SdkUtils.isTransferOnlyWhenCharging() && (SdkUtils.isChargingOnAc() || SdkUtils.isChargingOnUsb())
+                            || (!SdkUtils.isTransferOnlyWhenCharging() || getForceTransfer() || bNoTransferDurationExpired)) {
 
-                        /**checks if the network is available, and if bNoTransferDurationExpired or forceTransfer is set and isGsmEnabled() is TRUE.
+                        /**checks if the network is available, and if bNoTransferDurationExpired or forceTransfer is set and isUseGSM() is TRUE.
                          * Posts the status of network change, and returns anyConnect = true/false;**/
                         if (!checkNetworkAvailable(bNoTransferDurationExpired, getForceTransfer())) {
                             if (callback != null)
@@ -458,7 +458,7 @@ public class FileTransferManager implements Runnable {
                         }
                         // 120,000 ms is two minutes. An upload only starts on this path once that
                         // long has passed since the last sync and a matching file exists.
-                        if (System.currentTimeMillis() - SdkUtils.getLastSyncMillis() > 120000L && hasPendingFile()) {
+                        if (System.currentTimeMillis() - SdkUtils.getLastTransferMs() > 120000L && hasPendingFile()) {
                             /**Asynchronously to get the user session, invoke a GetSession API request to Cognito**/
                             if (!isTransferInProgress()) {
                                 if (SdkUtils.debugEnabled)
@@ -671,8 +671,8 @@ public class FileTransferManager implements Runnable {
 
         @Override
         public void onStateChanged(int id, TransferState state) {
-            SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            dateformat3.setTimeZone(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             if (SdkUtils.debugEnabled)
                 Log.d(LOGTAG, "onStateChanged: " + id + ", " + state);
@@ -681,14 +681,14 @@ public class FileTransferManager implements Runnable {
             if (TransferState.COMPLETED.equals(state)) {
                 lastFailureTime = 0;
                 uploadFile.delete();
-                SdkUtils.lastTransferDateTime = dateformat3.format(cal.getTime());
+                SdkUtils.lastTransferDateTime = dateFormat.format(cal.getTime());
                 SdkUtils.lastTransferStatus = "succeed";
-                GlobalSettings.getInstance().saveStringUnlessExists("LastDataTransferDateTime", dateformat3.format(cal.getTime()),true);
+                GlobalSettings.getInstance().saveStringUnlessExists("LastDataTransferDateTime", dateFormat.format(cal.getTime()),true);
 
-                SdkUtils.setPackageName(dateformat3.format(cal.getTime()));
+                SdkUtils.setLastDataTransferDateTime(dateFormat.format(cal.getTime()));
                 GlobalSettings.getInstance().saveLongUnlessExists("lastTransferMs", System.currentTimeMillis(),true);
                 // The two-minute and maxDuration checks in run() count from this value.
-                SdkUtils.setLastSyncMillis(System.currentTimeMillis());
+                SdkUtils.setLastTransferMs(System.currentTimeMillis());
                 // Continue with the next matching file. transferInProgress and forceTransfer are
                 // cleared and onFinish is sent only when none is left.
                 String filePath = findPendingFilePath();
@@ -706,7 +706,7 @@ public class FileTransferManager implements Runnable {
                 if (callback != null)
                     callback.onFailure("Transfer failed");
 
-                SdkUtils.lastTransferDateTime = dateformat3.format(cal.getTime());
+                SdkUtils.lastTransferDateTime = dateFormat.format(cal.getTime());
                 SdkUtils.lastTransferStatus = "failed";
 
                 if (SdkUtils.debugEnabled)

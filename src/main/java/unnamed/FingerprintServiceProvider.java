@@ -5,7 +5,7 @@ import com.cyvinex.mwsdk.FingerprintService;
 /**
  * Fingerprint broadcast receiver
  */
-public class FingerprintServiceProvider extends AbstractEventReceiver2 {
+public class FingerprintServiceProvider extends AbstractEventReceiver {
 
     /**
      * Logs thread details, then returns FingerprintService as this receiver's service class.

@@ -133,8 +133,7 @@ public class GlobalSettings {
      * key for this getter to see it.
      */
     protected long getLastTransferMs() {
-        long ms = readLastTransferMs(0);
-        return ms;
+        return readLastTransferMs(0);
     }
 
     /**

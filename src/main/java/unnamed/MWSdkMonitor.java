@@ -26,7 +26,7 @@ public class MWSdkMonitor {
         SdkUtils.refreshConfig();
         SdkUtils.startServices();
         if (!FileTransferManager.running) {
-            FileTransferManager.getInstance().start2();
+            FileTransferManager.getInstance().start();
         }
     }
 
@@ -41,10 +41,10 @@ public class MWSdkMonitor {
         int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         if (level >= 0 && scale > 0) {
-            isBelowBatThreshold = level * 100 / scale < SdkUtils.getMaxBatchCount();
+            isBelowBatThreshold = level * 100 / scale < SdkUtils.getStopMeasuringBatThreshold();
         }
         int plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-        SdkUtils.setServiceEnabled(plugged == BatteryManager.BATTERY_PLUGGED_AC);
-        SdkUtils.setLocationEnabled(plugged == BatteryManager.BATTERY_PLUGGED_USB);
+        SdkUtils.setChargingOnAc(plugged == BatteryManager.BATTERY_PLUGGED_AC);
+        SdkUtils.setChargingOnUsb(plugged == BatteryManager.BATTERY_PLUGGED_USB);
     }
 }

@@ -56,93 +56,93 @@ public class SdkUtils {
         Unknown
     }
 
-    private static boolean serviceEnabled = false;
-    private static boolean locationEnabled = false;
+    private static boolean chargingOnAc = false;
+    private static boolean chargingOnUsb = false;
 
 
 
     static String sessionKey = "";
-    private static boolean trackingEnabled = true;
-    private static boolean wearEnabled = true;
-    private static boolean wifiEnabled = false;
-    private static boolean sensorEnabled = false;
+    private static boolean useWiFi = true;
+    private static boolean useGSM = true;
+    private static boolean useRoaming = false;
+    private static boolean transferOnlyWhenCharging = false;
 
-    private static boolean bluetoothEnabled = false;
-    private static int intervalSeconds = 60;
-    private static int batchSize = 0;
-    private static int maxBatchCount = 20;
-    private static String configToken = "";
-    private static String configTimestamp = "";
+    private static boolean useAdId = false;
+    private static int fingerprintLength = 60;
+    private static int fingerprintInterval = 0;
+    private static int stopMeasuringBatThreshold = 20;
+    private static String startMeasuringDateTime = "";
+    private static String stopMeasuringDateTime = "";
 
-    private static String deviceModel = "";
-    private static String osVersion = "";
+    private static String hotline = "";
+    private static String faq = "";
 
-    private static int sendIntervalSeconds = 30;
-    private static boolean debugMode = false;
-    private static int sessionTimeoutSeconds = 600;
-    private static int maxSessionCount = 18;
-    private static boolean remoteConfigEnabled = false;
-
-
-    static int getMaxBatchCount() {    return maxBatchCount;}
-    static String getFingerprint() {    return fingerprint;}
-
-    static String getAppBuild() {   return appBuild;}
-    public static String getAppName() {    return appName;}
-    public static String getPackageName() {    return packageName;}
-    private static boolean flushRequested = false;
+    private static int pollingPeriod = 30;
+    private static boolean scanEnabled = false;
+    private static int scanInterval = 600;
+    private static int maxNoTransferDuration = 18;
+    private static boolean forceTransferOverGSM = false;
 
 
-    public static void requestFlush() {
-        flushRequested = true;
+    static int getStopMeasuringBatThreshold() {    return stopMeasuringBatThreshold;}
+    static String getVersion() {    return version;}
+
+    static String getStructureVersion() {   return structureVersion;}
+    public static String getLastConfigDownloadDateTime() {    return lastConfigDownloadDateTime;}
+    public static String getLastDataTransferDateTime() {    return lastDataTransferDateTime;}
+    private static boolean userAuthenticated = false;
+
+
+    public static void markUserAuthenticated() {
+        userAuthenticated = true;
     }
 
 
-    private static String fingerprint = "";
-    private static String appBuild = "";
-    private static String appName = "";
-    private static String packageName = "";
+    private static String version = "";
+    private static String structureVersion = "";
+    private static String lastConfigDownloadDateTime = "";
+    private static String lastDataTransferDateTime = "";
 
-    private static String deviceLanguage = "";
-    private static String deviceCountry = "";
-    private static String carrierName = "";
+    private static String s3Bucket = "";
+    private static String currentUser = "";
+    private static String pass = "";
 
 
-    private static long lastSyncMillis = 0;
-    protected static long getLastSyncMillis() {    return lastSyncMillis;}
+    private static long lastTransferMs = 0;
+    protected static long getLastTransferMs() {    return lastTransferMs;}
 
 
     private static Date lastUpdateDate = null;
 
 
-    protected static int getMaxSessionCount() {    return maxSessionCount; }
-    protected static boolean isRemoteConfigEnabled() {    return remoteConfigEnabled;}
+    protected static int getMaxNoTransferDuration() {    return maxNoTransferDuration; }
+    protected static boolean isForceTransferOverGSM() {    return forceTransferOverGSM;}
 
 
-    static long cachedConfigExpiryMillis = 0;
-    static long cachedConfigTimeMillis = 0;
+    static long startMeasuringMillis = 0;
+    static long stopMeasuringMillis = 0;
 
 
     /**
-     * True once the current time is past the stop date-time held in configTimestamp. Returns false
-     * when no stop time is set or the string cannot be parsed, so a bad value never counts as
+     * True once the current time is past stopMeasuringDateTime. Returns false when no stop time is
+     * set or the string cannot be parsed, so a bad value never counts as
      * expired.
      */
-    public static synchronized boolean isConfigExpired() {
-        if (getConfigTimestamp().isEmpty()) {
+    public static synchronized boolean isAfterStopMeasuring() {
+        if (getStopMeasuringDateTime().isEmpty()) {
             return false;  // none set
         }
         try {
             // A value of 0 means not parsed yet. refreshConfig resets it so a newly loaded string
             // gets parsed again.
-            if (cachedConfigTimeMillis == 0) {
+            if (stopMeasuringMillis == 0) {
                 // The string must be a UTC time in the form yyyy-MM-ddTHH:mm:ss with no zone
                 // suffix, e.g. 2020-01-31T23:00:00.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 sdf.setTimeZone( TimeZone.getTimeZone("UTC"));
 
-                Date d = sdf.parse(getConfigTimestamp() );
-                cachedConfigTimeMillis = d.getTime(); //convert string to millis
+                Date d = sdf.parse(getStopMeasuringDateTime() );
+                stopMeasuringMillis = d.getTime(); //convert string to millis
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -150,25 +150,24 @@ public class SdkUtils {
         }
 
         long nowMillis = System.currentTimeMillis();
-        return ((nowMillis - cachedConfigTimeMillis) > 0);
+        return ((nowMillis - stopMeasuringMillis) > 0);
     }
 
 
     /**
-     * True while the start date-time held in configToken is still ahead of now. Parse failures
-     * return false.
+     * True while startMeasuringDateTime is still ahead of now. Parse failures return false.
      */
-    public static synchronized boolean isCachedConfigInFuture() {
-        if (getConfigToken().isEmpty()) {
+    public static synchronized boolean isBeforeStartMeasuring() {
+        if (getStartMeasuringDateTime().isEmpty()) {
             return false;  // none set
         }
         try {
-            // Cached like cachedConfigTimeMillis. 0 forces a parse, and refreshConfig clears it.
-            if (cachedConfigExpiryMillis == 0) {
+            // Cached like stopMeasuringMillis. 0 forces a parse, and refreshConfig clears it.
+            if (startMeasuringMillis == 0) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 sdf.setTimeZone( TimeZone.getTimeZone("UTC"));
-                Date d = sdf.parse(getConfigToken() );
-                cachedConfigExpiryMillis = d.getTime(); //convert string to millis
+                Date d = sdf.parse(getStartMeasuringDateTime() );
+                startMeasuringMillis = d.getTime(); //convert string to millis
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -176,7 +175,7 @@ public class SdkUtils {
         }
 
         long nowMillis = System.currentTimeMillis();
-        return ((nowMillis - cachedConfigExpiryMillis) < 0);
+        return ((nowMillis - startMeasuringMillis) < 0);
     }
 
 
@@ -196,50 +195,47 @@ public class SdkUtils {
     public static String timezone;
 
     /**
-     * Copies every setting from GlobalSettings into the static fields. The field names differ from
-     * the getters they read, so the pairing below is the only mapping. Synchronized so two
-     * refreshes do not interleave their writes.
+     * Copies every setting from GlobalSettings into the static field of the same name.
+     * Synchronized so two refreshes do not interleave their writes.
      */
     public static synchronized void refreshConfig() {
 
         // Clear the parsed-time caches so the expiry checks read the new date strings.
-        cachedConfigExpiryMillis = 0;
-        cachedConfigTimeMillis = 0;
+        startMeasuringMillis = 0;
+        stopMeasuringMillis = 0;
 
-        trackingEnabled = GlobalSettings.getInstance().isUseWiFi();
-        wearEnabled = GlobalSettings.getInstance().isUseGSM();
-        wifiEnabled = GlobalSettings.getInstance().isUseRoaming();
-        sensorEnabled = GlobalSettings.getInstance().isTransferOnlyWhenCharging();
-        bluetoothEnabled = GlobalSettings.getInstance().isUseAdId();
-        intervalSeconds = GlobalSettings.getInstance().getFingerprintLength();
-        batchSize = GlobalSettings.getInstance().getFingerprintInterval();
-        maxBatchCount = GlobalSettings.getInstance().getStopMeasuringBatThreshold();
+        useWiFi = GlobalSettings.getInstance().isUseWiFi();
+        useGSM = GlobalSettings.getInstance().isUseGSM();
+        useRoaming = GlobalSettings.getInstance().isUseRoaming();
+        transferOnlyWhenCharging = GlobalSettings.getInstance().isTransferOnlyWhenCharging();
+        useAdId = GlobalSettings.getInstance().isUseAdId();
+        fingerprintLength = GlobalSettings.getInstance().getFingerprintLength();
+        fingerprintInterval = GlobalSettings.getInstance().getFingerprintInterval();
+        stopMeasuringBatThreshold = GlobalSettings.getInstance().getStopMeasuringBatThreshold();
 
 
-        // configToken receives the start date-time and configTimestamp the stop date-time. The
-        // expiry checks above rely on this pairing.
-        configToken = GlobalSettings.getInstance().getStartMeasuringDateTime();
-        configTimestamp = GlobalSettings.getInstance().getStopMeasuringDateTime();
+        startMeasuringDateTime = GlobalSettings.getInstance().getStartMeasuringDateTime();
+        stopMeasuringDateTime = GlobalSettings.getInstance().getStopMeasuringDateTime();
 
-        sendIntervalSeconds = GlobalSettings.getInstance().getPollingPeriod();
-        debugMode = GlobalSettings.getInstance().isScanEnabled();
-        sessionTimeoutSeconds = GlobalSettings.getInstance().getScanInterval();
-        maxSessionCount = GlobalSettings.getInstance().getMaxNoTransferDuration();
-        remoteConfigEnabled = GlobalSettings.getInstance().isForceTransferOverGSM();
-        fingerprint = GlobalSettings.getInstance().getVersion();
-        appBuild = GlobalSettings.getInstance().getStructureVersion();
-        appName = GlobalSettings.getInstance().getLastConfigDownloadDateTime();
-        packageName = GlobalSettings.getInstance().getLastDataTransferDateTime();
-        flushRequested = GlobalSettings.getInstance().isUserAuthenticated();
+        pollingPeriod = GlobalSettings.getInstance().getPollingPeriod();
+        scanEnabled = GlobalSettings.getInstance().isScanEnabled();
+        scanInterval = GlobalSettings.getInstance().getScanInterval();
+        maxNoTransferDuration = GlobalSettings.getInstance().getMaxNoTransferDuration();
+        forceTransferOverGSM = GlobalSettings.getInstance().isForceTransferOverGSM();
+        version = GlobalSettings.getInstance().getVersion();
+        structureVersion = GlobalSettings.getInstance().getStructureVersion();
+        lastConfigDownloadDateTime = GlobalSettings.getInstance().getLastConfigDownloadDateTime();
+        lastDataTransferDateTime = GlobalSettings.getInstance().getLastDataTransferDateTime();
+        userAuthenticated = GlobalSettings.getInstance().isUserAuthenticated();
 
-        deviceLanguage = GlobalSettings.getInstance().getS3Bucket();
-        deviceCountry = GlobalSettings.getInstance().getCurrentUser();
-        carrierName = GlobalSettings.getInstance().getPass();
+        s3Bucket = GlobalSettings.getInstance().getS3Bucket();
+        currentUser = GlobalSettings.getInstance().getCurrentUser();
+        pass = GlobalSettings.getInstance().getPass();
 
-        lastSyncMillis = GlobalSettings.getInstance().getLastTransferMs();
+        lastTransferMs = GlobalSettings.getInstance().getLastTransferMs();
 
-        deviceModel = GlobalSettings.getInstance().getHotline();
-        osVersion = GlobalSettings.getInstance().getFaq();
+        hotline = GlobalSettings.getInstance().getHotline();
+        faq = GlobalSettings.getInstance().getFaq();
 
         uniqueId = GlobalSettings.getInstance().getUniqueId();
         if ( uniqueId.isEmpty() ) {
@@ -280,35 +276,35 @@ public class SdkUtils {
 
 
 
-    static boolean isServiceEnabled() { return serviceEnabled; }
-    static void setServiceEnabled(boolean serviceEnabled) {    SdkUtils.serviceEnabled = serviceEnabled;}
+    static boolean isChargingOnAc() { return chargingOnAc; }
+    static void setChargingOnAc(boolean chargingOnAc) {    SdkUtils.chargingOnAc = chargingOnAc;}
 
-    static boolean isLocationEnabled() { return locationEnabled; }
-    static void setLocationEnabled(boolean locationEnabled) {    SdkUtils.locationEnabled = locationEnabled;}
-
-
+    static boolean isChargingOnUsb() { return chargingOnUsb; }
+    static void setChargingOnUsb(boolean chargingOnUsb) {    SdkUtils.chargingOnUsb = chargingOnUsb;}
 
 
-    public static int getIntervalSeconds() {
-        return intervalSeconds;
+
+
+    public static int getFingerprintLength() {
+        return fingerprintLength;
     }
 
-    public static boolean isWearEnabled() {
-        return wearEnabled;
+    public static boolean isUseGSM() {
+        return useGSM;
     }
 
-    public static void setWearEnabled(boolean wearEnabled) {
-         SdkUtils.wearEnabled = wearEnabled;
+    public static void setUseGSM(boolean useGSM) {
+         SdkUtils.useGSM = useGSM;
     }
 
 
 
 
-    public static int getSessionTimeoutSeconds() {
-        return sessionTimeoutSeconds;
+    public static int getScanInterval() {
+        return scanInterval;
     }
 
-    protected static boolean isTrackingEnabled() { return trackingEnabled; }
+    protected static boolean isUseWiFi() { return useWiFi; }
 
 
 
@@ -319,62 +315,62 @@ public class SdkUtils {
 
 
 
-    static boolean isWifiEnabled() {
-        return wifiEnabled;
+    static boolean isUseRoaming() {
+        return useRoaming;
     }
 
-    static boolean isSensorEnabled() { return sensorEnabled; }
+    static boolean isTransferOnlyWhenCharging() { return transferOnlyWhenCharging; }
 
 
 
 
 
-    public static boolean isBluetoothEnabled() {
-        return bluetoothEnabled;
+    public static boolean isUseAdId() {
+        return useAdId;
     }
 
     public static Date getLastUpdateDate() {
         return lastUpdateDate;
     }
 
-    public static int getBatchSize() {    return batchSize;}
+    public static int getFingerprintInterval() {    return fingerprintInterval;}
 
-    public static String getConfigToken() {    return configToken;}
-    public static String getConfigTimestamp() {    return configTimestamp;}
+    public static String getStartMeasuringDateTime() {    return startMeasuringDateTime;}
+    public static String getStopMeasuringDateTime() {    return stopMeasuringDateTime;}
 
 
-    public static String getDeviceModel() {    return deviceModel;}
-    public static String getOsVersion() {    return osVersion;}
+    public static String getHotline() {    return hotline;}
+    public static String getFaq() {    return faq;}
 
-    public static String getDeviceLanguage() {    return deviceLanguage;}
+    public static String getS3Bucket() {    return s3Bucket;}
 
-    public static String getDeviceCountry() {    return deviceCountry;}
+    public static String getCurrentUser() {    return currentUser;}
 
-    public static String getCarrierName() {    return carrierName;}
+    public static String getPass() {    return pass;}
 
 
 
     protected static void setLastUpdateDate(Date date) {
         SdkUtils.lastUpdateDate = date;
     }
-    static void setLastSyncMillis(long lastSyncMillis) {
-        SdkUtils.lastSyncMillis = lastSyncMillis;
+    static void setLastTransferMs(long lastTransferMs) {
+        SdkUtils.lastTransferMs = lastTransferMs;
     }
 
-    protected static void setDeviceLanguage(String deviceLanguage) {
-        SdkUtils.deviceLanguage = deviceLanguage;
+    protected static void setS3Bucket(String s3Bucket) {
+        SdkUtils.s3Bucket = s3Bucket;
     }
 
-    public static void setDeviceCountry(String deviceCountry) {
-        SdkUtils.deviceCountry = deviceCountry;
+    public static void setCurrentUser(String currentUser) {
+        SdkUtils.currentUser = currentUser;
     }
 
-    public static void setCarrierName(String carrierName) {
-        SdkUtils.carrierName = carrierName;
+    public static void setPass(String pass) {
+        SdkUtils.pass = pass;
     }
 
-    static void setPackageName(String packageName) {
-        SdkUtils.packageName = packageName;
+    static void setLastDataTransferDateTime(String lastDataTransferDateTime) {
+        SdkUtils.lastDataTransferDateTime = lastDataTransferDateTime;
     }
 
     /**

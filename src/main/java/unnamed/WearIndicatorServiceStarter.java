@@ -5,7 +5,7 @@ import com.cyvinex.mwsdk.WearIndicatorService;
 /**
  * Logs the calling thread under this tag whenever the service class is requested.
  */
-public class WearIndicatorServiceStarter extends AbstractEventReceiver2 {
+public class WearIndicatorServiceStarter extends AbstractEventReceiver {
     @Override
     public Class<WearIndicatorService> getServiceClass() {
         SdkUtils.logWithThreadInfo("WearIndicatorBCR");

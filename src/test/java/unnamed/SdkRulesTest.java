@@ -30,13 +30,13 @@ public class SdkRulesTest {
     @Test
     public void measuringHappensOnlyBetweenTheConfiguredStartAndStop() {
         window("", "");
-        assertFalse(SdkUtils.isCachedConfigInFuture() || SdkUtils.isConfigExpired());
+        assertFalse(SdkUtils.isBeforeStartMeasuring() || SdkUtils.isAfterStopMeasuring());
         window("2099-01-01T00:00:00", "2099-12-31T00:00:00");
-        assertTrue(SdkUtils.isCachedConfigInFuture());
+        assertTrue(SdkUtils.isBeforeStartMeasuring());
         window("2020-01-01T00:00:00", "2099-12-31T00:00:00");
-        assertFalse(SdkUtils.isCachedConfigInFuture() || SdkUtils.isConfigExpired());
+        assertFalse(SdkUtils.isBeforeStartMeasuring() || SdkUtils.isAfterStopMeasuring());
         window("2020-01-01T00:00:00", "2021-01-01T00:00:00");
-        assertTrue(SdkUtils.isConfigExpired());
+        assertTrue(SdkUtils.isAfterStopMeasuring());
     }
 
     private static Intent battery(int level, int plugged) {
@@ -50,9 +50,9 @@ public class SdkRulesTest {
         SdkUtils.refreshConfig();
         MWSdkMonitor.onBatteryChanged(battery(15, 0));
         assertTrue(MWSdkMonitor.isBelowBatThreshold);
-        assertFalse(SdkUtils.isServiceEnabled() || SdkUtils.isLocationEnabled());
+        assertFalse(SdkUtils.isChargingOnAc() || SdkUtils.isChargingOnUsb());
         MWSdkMonitor.onBatteryChanged(battery(20, BatteryManager.BATTERY_PLUGGED_USB));
         assertFalse(MWSdkMonitor.isBelowBatThreshold);
-        assertTrue(SdkUtils.isLocationEnabled());
+        assertTrue(SdkUtils.isChargingOnUsb());
     }
 }

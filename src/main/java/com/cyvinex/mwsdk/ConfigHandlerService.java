@@ -133,7 +133,7 @@ public class ConfigHandlerService extends IntentServiceBase {
 
         // Switches from the one-minute schedule to a twelve-hour one. dailyAlarmSet makes this
         // happen only once per process.
-        if (!SdkUtils.getAppName().isEmpty() && !dailyAlarmSet) {
+        if (!SdkUtils.getLastConfigDownloadDateTime().isEmpty() && !dailyAlarmSet) {
             cancelAlarmScheduling(AppContext.getContext());
             if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "reschedule alarm for a daily config download");
             // reschedule alarm
@@ -186,11 +186,11 @@ public class ConfigHandlerService extends IntentServiceBase {
                 if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - network available. do file transfer ...");
                 // create AWS Cognito user pool object
                 AppHelper.getInstance().ensureUserPool(AppContext.getContext());
-                // Depending on getDeviceLanguage, either the user details or a session is fetched.
+                // Depending on getS3Bucket, either the user details or a session is fetched.
                 // Both handlers start CognitoCleanupTask on success.
                 if (SdkUtils.debugEnabled) Log.i("MWSDK::ConfigHandlerSrv", "onHandleInstance - COGNITO USER POOL INITIALIZED");
                 // get user details or session
-                if (SdkUtils.getDeviceLanguage().isEmpty())
+                if (SdkUtils.getS3Bucket().isEmpty())
                     AppHelper.getInstance().getUserPool().getCurrentUser().getDetailsInBackground(detailsHandler);
                 else
                     AppHelper.getInstance().getUserPool().getCurrentUser().getSessionInBackground(authHandler);
@@ -253,16 +253,16 @@ public class ConfigHandlerService extends IntentServiceBase {
     private void provideAuthDetails(final AuthenticationContinuation continuation) {
         // If either value is empty the continuation is never continued, so sign-in stalls without
         // a failure callback.
-        if (SdkUtils.getDeviceCountry().isEmpty() || SdkUtils.getCarrierName().isEmpty()) {
+        if (SdkUtils.getCurrentUser().isEmpty() || SdkUtils.getPass().isEmpty()) {
             if (SdkUtils.debugEnabled) Log.e("MWSDK::ConfigHandlerSrv", "User Name or password is empty");
             return;
         }
 
-        // getDeviceCountry is passed as the user id and getCarrierName as the password, with no
+        // getCurrentUser is passed as the user id and getPass as the password, with no
         // validation data.
         AuthenticationDetails authenticationDetails = new AuthenticationDetails(
-                SdkUtils.getDeviceCountry(),
-                SdkUtils.getCarrierName(),
+                SdkUtils.getCurrentUser(),
+                SdkUtils.getPass(),
                 null);
         continuation.setAuthenticationDetails(authenticationDetails);
         continuation.continueTask();

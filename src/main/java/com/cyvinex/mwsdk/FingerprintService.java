@@ -34,7 +34,7 @@ public class FingerprintService extends Service {
     static final int FRAME = SAMPLE_RATE / 10;
 
     public static void start(final Context context) {
-        int interval = SdkUtils.getBatchSize() > 0 ? SdkUtils.getBatchSize() : SdkUtils.getIntervalSeconds();
+        int interval = SdkUtils.getFingerprintInterval() > 0 ? SdkUtils.getFingerprintInterval() : SdkUtils.getFingerprintLength();
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis(), interval * 1000L, alarm(context));
     }
@@ -53,8 +53,8 @@ public class FingerprintService extends Service {
             @Override
             public void run() {
                 try {
-                    if (!SdkUtils.isCachedConfigInFuture() && !SdkUtils.isConfigExpired() && !MWSdkMonitor.isBelowBatThreshold) {
-                        writeFingerprint(getFilesDir(), record(SdkUtils.getIntervalSeconds()));
+                    if (!SdkUtils.isBeforeStartMeasuring() && !SdkUtils.isAfterStopMeasuring() && !MWSdkMonitor.isBelowBatThreshold) {
+                        writeFingerprint(getFilesDir(), record(SdkUtils.getFingerprintLength()));
                     }
                 } catch (Exception e) {
                     if (SdkUtils.debugEnabled) Log.e("MWSDK::Fingerprint", "Fingerprint failed", e);
@@ -122,7 +122,7 @@ public class FingerprintService extends Service {
         long now = System.currentTimeMillis();
         File directory = new File(filesDir, "portable_u");
         directory.mkdirs();
-        File file = new File(directory, SdkUtils.getDeviceCountry() + "_" + SdkUtils.getUniqueId() + "_" + now + ".fp");
+        File file = new File(directory, SdkUtils.getCurrentUser() + "_" + SdkUtils.getUniqueId() + "_" + now + ".fp");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write((now + ";" + samples.length / SAMPLE_RATE + ";" + SAMPLE_RATE + ";" + fingerprint(samples) + "\n").getBytes("UTF-8"));
         }

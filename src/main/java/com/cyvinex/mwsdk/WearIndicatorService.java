@@ -27,7 +27,7 @@ public class WearIndicatorService extends Service {
     private static final long SAMPLE_TIME_MS = 1000;
 
     public static void start(final Context context) {
-        long interval = SdkUtils.getSessionTimeoutSeconds() * 1000L;
+        long interval = SdkUtils.getScanInterval() * 1000L;
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis(), interval, alarm(context));
     }

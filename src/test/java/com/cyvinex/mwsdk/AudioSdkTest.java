@@ -106,20 +106,20 @@ public class AudioSdkTest {
         // the configuration from the panelist's bucket
         host.fireAlarm("com.cyvinex.mediawatchapp.ConfigHandlerService");
         host.runStarted(ConfigHandlerService.class);
-        AppHost.await(() -> !SdkUtils.getAppName().isEmpty(), "the configuration");
-        assertEquals(1, SdkUtils.getIntervalSeconds());
-        assertEquals(300, SdkUtils.getBatchSize());
+        AppHost.await(() -> !SdkUtils.getLastConfigDownloadDateTime().isEmpty(), "the configuration");
+        assertEquals(1, SdkUtils.getFingerprintLength());
+        assertEquals(300, SdkUtils.getFingerprintInterval());
 
         // the upload into the bucket, with the panelist as metadata
         AppHost.await(() -> !fingerprint.exists(), "the upload");
         LocalStandIn.StoredObject uploaded = standIn.object("panel-data", fingerprint.getName());
         assertEquals("P100", uploaded.metadata.get("panelist"));
         assertTrue(new String(uploaded.content, StandardCharsets.UTF_8).endsWith(fields[3] + "\n"));
-        AppHost.await(() -> !SdkUtils.getPackageName().isEmpty(), "the transfer time");
+        AppHost.await(() -> !SdkUtils.getLastDataTransferDateTime().isEmpty(), "the transfer time");
         SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
-        assertTrue(SdkUtils.getPackageName(), Math.abs(System.currentTimeMillis() - gmt.parse(SdkUtils.getPackageName()).getTime()) < 3600000);
-        assertFalse(SdkUtils.isConfigExpired());
+        assertTrue(SdkUtils.getLastDataTransferDateTime(), Math.abs(System.currentTimeMillis() - gmt.parse(SdkUtils.getLastDataTransferDateTime()).getTime()) < 3600000);
+        assertFalse(SdkUtils.isAfterStopMeasuring());
         standIn.stop();
     }
 }

@@ -52,7 +52,7 @@ public class UploadNetworkPolicyTest {
         AudioSdkTest.startAudioTracking(host, standIn);
         host.fireAlarm("com.cyvinex.mediawatchapp.ConfigHandlerService");
         host.runStarted(ConfigHandlerService.class);
-        AppHost.await(() -> !SdkUtils.getAppName().isEmpty(), "the configuration");
+        AppHost.await(() -> !SdkUtils.getLastConfigDownloadDateTime().isEmpty(), "the configuration");
 
         // refused before a file is even looked for
         AppHost.await(() -> failures.contains("No connection available"), "the refusal");

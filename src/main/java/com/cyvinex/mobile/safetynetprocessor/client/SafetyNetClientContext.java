@@ -68,14 +68,14 @@ public class SafetyNetClientContext {
     }
 
     /**
-     * Requests time out after 10 in the unit given by GoogleRequester.DEFAULT_TIME_UNIT_SECONDS.
+     * Requests time out after DEFAULT_TIME_OUT_10 in the unit DEFAULT_TIME_UNIT_SECONDS.
      */
     private DeviceAttestationRequester buildGoogleRequester() {
         return new GoogleRequester.Builder()
                 .withContext(mContext)
                 .withApiKey(mApiKey)
                 .withApiChecker(new GoogleApiAdapter(mContext))
-                .withRequestTimeout(10L)
+                .withRequestTimeout(GoogleRequester.DEFAULT_TIME_OUT_10)
                 .withRequestTimeUnit(GoogleRequester.DEFAULT_TIME_UNIT_SECONDS)
                 .build();
     }

@@ -21,10 +21,10 @@ public final class AudioTrackingStatus {
                 .getBoolean("AudioTrackingUserEnabled", false);
         List<String> rows = new ArrayList<>();
         rows.add(AppHelper.itemLabel("finger_printing_status") + ": " + (enabled ? "active" : "inactive"));
-        rows.add(AppHelper.itemLabel("start_date") + ": " + SdkUtils.getConfigToken());
-        rows.add(AppHelper.itemLabel("end_date") + ": " + SdkUtils.getConfigTimestamp());
+        rows.add(AppHelper.itemLabel("start_date") + ": " + SdkUtils.getStartMeasuringDateTime());
+        rows.add(AppHelper.itemLabel("end_date") + ": " + SdkUtils.getStopMeasuringDateTime());
         rows.add(AppHelper.itemLabel("last_transfer") + ": " + SdkUtils.lastTransferDateTime + " " + SdkUtils.lastTransferStatus);
-        rows.add(AppHelper.itemLabel("panelist_id") + ": " + SdkUtils.getDeviceCountry());
+        rows.add(AppHelper.itemLabel("panelist_id") + ": " + SdkUtils.getCurrentUser());
         return rows;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Starts the service that handles the received alarm or event.
  */
-public abstract class AbstractEventReceiver2 extends BroadcastReceiver {
+public abstract class AbstractEventReceiver extends BroadcastReceiver {
 
     public abstract Class<?> getServiceClass();
 
