@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.cyvinex.mwsdk.AppContext;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
 import com.soltenix.mobilemonitor.download.NotificationManagerImpl;
 import com.soltenix.mobilemonitor.service.ForegroundMasterService;
@@ -17,8 +18,6 @@ import javax.inject.Inject;
  */
 public class DefaultApplication extends AppContext {
 
-    private static final String CHANNEL_ID = "com.soltenix.mobilemonitor.channelId";
-
     @Inject
     NotificationManagerImpl mNotificationManager;
 
@@ -27,7 +26,7 @@ public class DefaultApplication extends AppContext {
         super.onCreate();
         CommonUtils.setAppStartTime(System.currentTimeMillis());
         DaggerManager.getInstance(this).inject(this);
-        CommonUtils.createNotificationChannel(this, CHANNEL_ID, getString(R.string.notificationChannelTitle),
+        CommonUtils.createNotificationChannel(this, CommonValues.CHANNEL_ID, getString(R.string.notificationChannelTitle),
                 getString(R.string.notificationChannelDescription));
         startForegroundService(new Intent(this, ForegroundMasterService.class));
     }

@@ -19,6 +19,7 @@ import com.soltenix.mobilemonitor.events.TraceEventImpl;
 import com.soltenix.mobilemonitor.filemanager.DataTrafficManager;
 import com.soltenix.mobilemonitor.filemanager.DataTrafficManager.InterfaceTraffic;
 import com.soltenix.mobilemonitor.service.State;
+import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.tasks.InterfaceTrafficStats;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class DataTrafficReceiver extends BroadcastReceiver {
         mCommonUtils = commonUtils;
         // mBroadcastReceiver is a field initializer, so it has already run and is non-null here.
         // Only in-process senders reach it through LocalBroadcastManager.
-        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED"));
+        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(ITrackingService.ACTION_TRACKING_STATE_CHANGED));
         mTrafficStats = trafficStats;
         // Assumed calibrated unless the stored data below marks a first run.
         this.mCalibrated = true;
@@ -292,7 +293,7 @@ public class DataTrafficReceiver extends BroadcastReceiver {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public synchronized void onReceive(Context context, Intent intent) {
-            State trackingState = (State) intent.getSerializableExtra("com.soltenix.mobilemonitor.app.intent.action.EXTRA_TRACKING_STATE");
+            State trackingState = (State) intent.getSerializableExtra(ITrackingService.EXTRA_TRACKING_STATE);
             // PAUSED logs first, because logDataTrafficEvents checks the same setting that is
             // cleared next. RUNNING resets both intervals, so traffic from the paused period is
             // dropped.

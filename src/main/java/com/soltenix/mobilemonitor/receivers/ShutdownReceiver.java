@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IIOUtilsWrapper;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
@@ -26,7 +27,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
         try {
             // The file name is "shut" followed by the current millis, holding a single byte. Any
             // exception is only logged, so onReceive never throws during shutdown.
-            mIOUtilsWrapper.writeFileToBaseDir("shut" + Long.toString(System.currentTimeMillis()), new byte[]{1}, false);
+            mIOUtilsWrapper.writeFileToBaseDir(CommonValues.SHUTDOWN_PREFIX + Long.toString(System.currentTimeMillis()), new byte[]{1}, false);
         } catch (Exception e) {
             LeoLog.e(LOG_TAG, CommonUtils.getErrorMessage(e));
         }

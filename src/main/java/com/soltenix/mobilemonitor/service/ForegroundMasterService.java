@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.service.tracking.TrackingService;
 
@@ -22,7 +23,7 @@ public class ForegroundMasterService extends Service {
      * Notifications built in onCreate are posted under this id, so a channel with it must exist
      * before the service starts.
      */
-    private static final String CHANNEL_ID = "com.soltenix.mobilemonitor.channelId";
+    private static final String CHANNEL_ID = CommonValues.CHANNEL_ID;
 
     /**
      * Null until onServiceConnected runs, so check mTrackingServiceIsBound before use.

@@ -2,6 +2,7 @@ package com.soltenix.mobilemonitor.service;
 
 import android.content.Context;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.ICommonUtils;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 
@@ -38,7 +39,7 @@ public class TrackingInfo {
     }
 
     public String getHouseHoldId() {
-        return mConfiguration.getSetting("GFKHHID");
+        return mConfiguration.getSetting(CommonValues.GFK_HHID);
     }
 
     public String getDeviceId() {

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
 import com.soltenix.mobilemonitor.events.EventManager;
@@ -62,12 +63,12 @@ public class GacelaService extends Service {
     @SuppressWarnings("unchecked")
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null ? null : intent.getAction();
-        if ("com.soltenix.mobilemonitor.START_SERVICE".equals(action)) {
+        if (CommonValues.START_SERVICE.equals(action)) {
             mTaskScheduler.runImmediately(ConfigurationTask.class);
-        } else if ("com.soltenix.mobilemonitor.ACTION_RUN_TASK_IMMEDIATELY".equals(action)) {
+        } else if (CommonValues.ACTION_RUN_TASK_IMMEDIATELY.equals(action)) {
             try {
                 mTaskScheduler.runImmediately((Class<? extends ServiceTask>) Class.forName(
-                        intent.getStringExtra("com.soltenix.mobilemonitor.INTENT_EXTRA_TASK_CLASS")));
+                        intent.getStringExtra(CommonValues.INTENT_EXTRA_TASK_CLASS)));
             } catch (Exception e) {
                 LeoLog.e(LOG_TAG, CommonUtils.getErrorMessage(e));
             }

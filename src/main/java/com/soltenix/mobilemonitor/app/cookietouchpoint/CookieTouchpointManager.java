@@ -12,6 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.app.cookietouchpoint.config.CookieTouchpointConfig;
+import com.soltenix.mobilemonitor.app.cookietouchpoint.config.CookieTouchpointConfigManager;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.common.ScheduleParser;
 import com.soltenix.mobilemonitor.common.ScheduleParserFactory;
@@ -73,7 +75,7 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
             // One receiver handles all three actions and dispatches on the action string. Because
             // start() only exists in the stopped state, the receiver is never registered twice
             // without an unregister in between.
-            localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED"));
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter(CookieTouchpointConfigManager.ACTION_CONFIG_UPDATED));
             localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_CLICKED"));
             localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_DISMISSED"));
             setState(startedState);
@@ -96,7 +98,7 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
                         onNotificationClicked();
                     } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_DISMISSED")) {
                         onNotificationDismissed();
-                    } else if (intent.getAction().equals("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED")) {
+                    } else if (intent.getAction().equals(CookieTouchpointConfigManager.ACTION_CONFIG_UPDATED)) {
                         onConfigUpdate(intent);
                     }
                 }
@@ -126,7 +128,7 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
     private void onConfigUpdate(Intent intent) {
         // The extra must hold a CookieTouchpointConfig, otherwise the cast throws. An intent
         // without extras fails here too.
-        touchpointConfig = (CookieTouchpointConfig) intent.getExtras().get("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.CONFIG");
+        touchpointConfig = (CookieTouchpointConfig) intent.getExtras().get(CookieTouchpointConfigManager.EXTRA_CONFIG);
         LeoLog.d(LOG_TAG, String.format("Configuration update received - %s", touchpointConfig));
         // Cancels before anything else, so an update that deactivates the touchpoint or withdraws
         // privacy acceptance leaves nothing scheduled.
@@ -137,12 +139,11 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
     }
 
     private NotificationInfo buildNotificationInfoWithScheduleTime(long timestamp) {
-        final String channelId = "com.soltenix.mobilemonitor.channelId";
         final Notification notification;
         // From Android O on, a notification needs a channel id. Older versions use the builder
         // without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification = new NotificationCompat.Builder(ctx, channelId).setSmallIcon(R.drawable.icon_notification)
+            notification = new NotificationCompat.Builder(ctx, CommonValues.CHANNEL_ID).setSmallIcon(R.drawable.icon_notification)
                     .setContentTitle(ctx.getText(R.string.notificationCookieTouchpointTitle))
                     .setContentText(ctx.getText(R.string.notificationCookieTouchpointText)).build();
         } else {
@@ -154,7 +155,7 @@ public class CookieTouchpointManager implements ILifecycle, ScheduleParser.ISche
 
         // Clicks and dismissals come back as the local broadcasts registered in start(). Repeat
         // count and interval are taken from the current config.
-        return new NotificationInfo.Builder(ctx, notification , 9)
+        return new NotificationInfo.Builder(ctx, notification , CommonValues.COOKIE_TOUCHPOINT_NOTIFICATION_ID)
                 .setBroadcastActionClicked("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_CLICKED").setBroadcastActionDismissed("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.NOTIFICATION_DISMISSED")
                 .setScheduleTime(timestamp).setRepeatMaxCount(touchpointConfig.getRepeatMaxCount()).setRepeatInterval(touchpointConfig.getRepeatIntervalMillis())
                 .build();

@@ -27,7 +27,7 @@ public interface IDebugService {
 
     List<PauseTimestamp> getPauseTimestamps();
 
-    void deleteTimestampCash();
+    void deleteTimestampCache();
 
     Signature getSignature();
 

@@ -63,9 +63,10 @@ public interface ITrackingService
 
     /**
      * Pauses tracking.
-     * @param deviceId Current device id
+     * @param activityName Activity that a click on the pause notification opens
+     * @param intentFlags Flags of the intent that starts it
      */
-    public void startPauseTracking(final String deviceId, final int timeoutSeconds);
+    public void startPauseTracking(final String activityName, final int intentFlags);
 
     /**
      * Ends the tracking pause.

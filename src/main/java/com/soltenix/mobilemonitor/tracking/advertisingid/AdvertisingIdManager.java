@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.lifecycle.AbstractStartedState;
 import com.soltenix.mobilemonitor.common.lifecycle.AbstractStoppedState;
 import com.soltenix.mobilemonitor.common.lifecycle.ILifecycle;
 import com.soltenix.mobilemonitor.service.RequiredAction;
 import com.soltenix.mobilemonitor.service.RequiredActionType;
+import com.soltenix.mobilemonitor.tasks.WaypointTask;
 import com.soltenix.mobilemonitor.tracking.requiredaction.ActionRequiredManager;
 import com.soltenix.mobilemonitor.tracking.requiredaction.IActionRequiredHandler;
 import com.soltenix.mobilemonitor.ui.AdvertisingIdInstructionActivity;
@@ -85,9 +87,9 @@ public class AdvertisingIdManager implements ILifecycle, IActionRequiredHandler 
     public synchronized void start() {
         mState.start();
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED");
-        filter.addAction("ACTION_WAYPOINT_UPLOAD_FAILED");
-        filter.addAction("ACTION_WAYPOINT_UPLOAD_SUCCESSFUL");
+        filter.addAction(CommonValues.ACTION_CONFIG_UPDATED);
+        filter.addAction(WaypointTask.ACTION_WAYPOINT_UPLOAD_FAILED);
+        filter.addAction(WaypointTask.ACTION_WAYPOINT_UPLOAD_SUCCESSFUL);
     }
 
     @Override

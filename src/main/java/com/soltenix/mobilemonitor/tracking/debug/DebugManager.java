@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.IOUtils;
 import com.soltenix.mobilemonitor.service.debug.Configuration;
@@ -171,7 +172,7 @@ public class DebugManager {
     public List<Log> findLog() {
         List<Log> logs = new ArrayList<>();
         for (String filename : context.fileList()) {
-            if (filename.startsWith("leolog") && !filename.endsWith(".bak")) {
+            if (filename.startsWith(CommonValues.LOG_PREFIX) && !filename.endsWith(".bak")) {
                 try {
                     String content = IOUtils.readFileFromBaseDir(context, filename, true);
                     File file = context.getFileStreamPath(filename);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.tracking.trackingmanager.TrackingManager;
@@ -56,7 +57,7 @@ public class KillSwitchManager {
         this.configuration = configuration;
         this.waypointManager = waypointManager;
         this.listener = trackingManager;
-        localBroadcastManager.registerReceiver(configUpdateReceiver, new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
+        localBroadcastManager.registerReceiver(configUpdateReceiver, new IntentFilter(CommonValues.ACTION_CONFIG_UPDATED));
     }
 
     public boolean isKilled() {

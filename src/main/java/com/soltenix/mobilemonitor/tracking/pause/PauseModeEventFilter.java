@@ -314,7 +314,7 @@ public class PauseModeEventFilter implements IPauseModeEventFilter {
 	 *            format: start,end
 	 * @return The first timestamp or -1 if no timestamp was found.
 	 */
-	private long extractEndTimestampOfDataTrafficEvent(String extraData) {
+	private long extractStartTimestampOfDataTrafficEvent(String extraData) {
 
 		long timestamp = -1;
 		

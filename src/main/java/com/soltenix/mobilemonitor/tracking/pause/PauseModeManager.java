@@ -138,7 +138,7 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 		
 		if(pauseTracking) {
 			// Remove a pending pause notification
-			mCommonUtils.removeNotification(ctx, 11);
+			mCommonUtils.removeNotification(ctx, CommonValues.PAUSE_MODE_NOTIFICATION_ID);
 			
 			try {
 				Long.parseLong(configuration.getSetting(KEY_PAUSE_START_TIME));
@@ -177,7 +177,7 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 		Notification notification = new NotificationCompat.Builder(ctx, CommonValues.CHANNEL_ID).setSmallIcon(R.drawable.icon_notification)
 				.setContentTitle(ctx.getText(R.string.notificationPauseTitle))
 				.setContentText(ctx.getText(R.string.notificationPauseText)).build();
-		scheduleID = scheduler.schedule(new NotificationInfo.Builder(ctx, notification, 11)
+		scheduleID = scheduler.schedule(new NotificationInfo.Builder(ctx, notification, CommonValues.PAUSE_MODE_NOTIFICATION_ID)
 				.setBroadcastActionClicked(ACTION_PAUSE_NOTIFICATION_CLICKED).setBroadcastActionDismissed(ACTION_PAUSE_NOTIFICATION_DISMISSED)
 				.setScheduleTime(System.currentTimeMillis() + notificationInterval).setRepeatInterval(notificationInterval)
 				.build());
@@ -198,7 +198,7 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 		pauseTracking = false;
 		
 		// Remove pending notification
-		mCommonUtils.removeNotification(ctx, 11);
+		mCommonUtils.removeNotification(ctx, CommonValues.PAUSE_MODE_NOTIFICATION_ID);
 		scheduler.cancel(scheduleID);
 
 		configuration.persist(ctx, KEY_PAUSE_START_TIME, "0"); //$NON-NLS-1$
@@ -308,7 +308,7 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 		@Override
 		public void start() {
 			// Register receiver for config-updates
-			localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED")); //$NON-NLS-1$
+			localBroadcastManager.registerReceiver(receiver, new IntentFilter(CommonValues.ACTION_CONFIG_UPDATED));
 			// Register other intent filters
 			localBroadcastManager.registerReceiver(receiver, new IntentFilter(ACTION_PAUSE_NOTIFICATION_CLICKED));
 			localBroadcastManager.registerReceiver(receiver, new IntentFilter(ACTION_PAUSE_NOTIFICATION_DISMISSED));
@@ -316,11 +316,11 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 			// Shutdown actions are system broadcasts, so they need a Context registration. The
 			// local broadcast manager only delivers in-process intents.
 			ctx.registerReceiver(receiver, new IntentFilter(Intent.ACTION_SHUTDOWN));
-			ctx.registerReceiver(receiver, new IntentFilter("android.intent.action.QUICKBOOT_POWEROFF")); //$NON-NLS-1$
-			ctx.registerReceiver(receiver, new IntentFilter("com.htc.intent.action.QUICKBOOT_POWEROFF")); //$NON-NLS-1$
+			ctx.registerReceiver(receiver, new IntentFilter(CommonValues.QUICKBOOT_POWEROFF_ACTION));
+			ctx.registerReceiver(receiver, new IntentFilter(CommonValues.HTC_QUICKBOOT_POWEROFF_ACTION));
 			
 			// Cancel any running notification from a previous session (for example when device was force closed)
-			mCommonUtils.removeNotification(ctx, 11);
+			mCommonUtils.removeNotification(ctx, CommonValues.PAUSE_MODE_NOTIFICATION_ID);
 			
 			// The state switches before configuration is loaded; the receiver acts only while the
 			// state is startedState.
@@ -339,11 +339,11 @@ public class PauseModeManager implements ILifecycle, IPauseModeManager {
 				if (!intent.getAction().equals(ACTION_PAUSE_NOTIFICATION_DISMISSED)) {
 					if (intent.getAction().equals(ACTION_PAUSE_NOTIFICATION_CLICKED)) {
 						onNotificationClicked(intent);
-					} else if (intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED")) { //$NON-NLS-1$
+					} else if (intent.getAction().equals(CommonValues.ACTION_CONFIG_UPDATED)) {
 						onConfigUpdate();
 					} else if (intent.getAction().equals(Intent.ACTION_SHUTDOWN)
-							|| intent.getAction().equals("android.intent.action.QUICKBOOT_POWEROFF") //$NON-NLS-1$
-							|| intent.getAction().equals("com.htc.intent.action.QUICKBOOT_POWEROFF")) { //$NON-NLS-1$
+							|| intent.getAction().equals(CommonValues.QUICKBOOT_POWEROFF_ACTION)
+							|| intent.getAction().equals(CommonValues.HTC_QUICKBOOT_POWEROFF_ACTION)) {
 						// On shutdown, every open interval is closed at now and pause is persisted
 						// as off. The static pauseTracking flag keeps its value until
 						// isPauseTracking or a config update reads the setting back.

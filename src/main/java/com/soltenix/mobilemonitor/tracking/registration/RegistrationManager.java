@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.HttpUtils;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -48,7 +49,7 @@ public class RegistrationManager {
             return;
         }
         try {
-            String url = configuration.getSetting("REGISTRATIONURL") + HttpUtils.getUrlParameter(context)
+            String url = configuration.getSetting(CommonValues.REGISTRATION_URL) + HttpUtils.getUrlParameter(context)
                     + "&token=" + URLEncoder.encode(pin, "UTF-8")
                     + "&deviceType=" + deviceType
                     + "&privacyPolicyApproval=" + approvalState;
@@ -58,7 +59,7 @@ public class RegistrationManager {
                     : null;
             HttpUtils.RegistrationResponse.Status status = registration == null ? null : registration.status;
             if (status == HttpUtils.RegistrationResponse.Status.SUCCESSFULLY_REGISTERED) {
-                configuration.persist(context, "VALIDREGISTRATION", true);
+                configuration.persist(context, CommonValues.REGISTRATION_VALID_TOKEN, true);
                 callback.onSuccess();
             } else if (status == HttpUtils.RegistrationResponse.Status.TOKEN_UNKNOWN) {
                 callback.onError(R.string.activationTokenUnknown);

@@ -3,6 +3,7 @@ package com.soltenix.mobilemonitor.tracking.requiredaction;
 import android.content.Context;
 import android.content.Intent;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.events.EventType;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
@@ -50,11 +51,11 @@ public class ActionRequiredTask extends AbstractServiceTaskImpl {
 
     @Override
     public int getInterval() {
-        return Configuration.getIntSetting("PENDING_ACTION_CHECK_INTERVAL", 3600000);
+        return Configuration.getIntSetting(CommonValues.PENDING_ACTION_CHECK_INTERVAL, CommonValues.DEFAULT_INTERVAL_60_MINUTES);
     }
 
     @Override
     public int getInitialDelay() {
-        return 60 * 1000;
+        return CommonValues.DEFAULT_INTERVAL_60000;
     }
 }

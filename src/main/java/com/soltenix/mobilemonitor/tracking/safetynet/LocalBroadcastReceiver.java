@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
+import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
+
 /**
  * Forwards two local broadcasts to one swappable listener. Both receivers are attached on
  * register and stay attached until unregister.
@@ -54,10 +57,10 @@ public class LocalBroadcastReceiver implements StateChangeReceiver {
         unregister();
         mLocalBroadcastManager.registerReceiver(
                 configUpdateReceiver,
-                new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
+                new IntentFilter(CommonValues.ACTION_CONFIG_UPDATED));
         mLocalBroadcastManager.registerReceiver(
                 trackingStateChangeReceiver,
-                new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED"));
+                new IntentFilter(ITrackingService.ACTION_TRACKING_STATE_CHANGED));
         setStateChangeListener(stateChangeListener);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvinex.mobile.safetynetprocessor.client.RequestDeviceAttestationListener;
 import com.cyvinex.mobile.safetynetprocessor.client.SafetyNetClientException;
 import com.cyvinex.mobile.safetynetprocessor.common.dto.Device;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.common.lifecycle.AbstractStartedState;
@@ -347,7 +348,7 @@ public class SafetyNetManager implements ILifecycle {
         }
 
         String getDeviceId() {
-            return mConfig.getSetting("APP_INSTALLATION_ID");
+            return mConfig.getSetting(CommonValues.APP_INSTALLATION_ID);
         }
 
         boolean isSafetyNetAlreadyExecuted() {

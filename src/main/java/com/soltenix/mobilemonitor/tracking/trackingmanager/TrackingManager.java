@@ -36,6 +36,7 @@ import com.soltenix.mobilemonitor.service.debug.Signature;
 import com.soltenix.mobilemonitor.service.debug.Status;
 import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.tracking.killswitch.KillSwitchManager;
+import com.soltenix.mobilemonitor.tracking.pause.PauseModeManager;
 import com.soltenix.mobilemonitor.tracking.trackingmanager.state.BaseState;
 import com.soltenix.mobilemonitor.tracking.trackingmanager.state.Stopped;
 import com.soltenix.mobilemonitor.tracking.vpn.VpnManager;
@@ -91,7 +92,7 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
                 final String action = intent.getAction();
                 // Only the two actions registered in the constructor reach this receiver. Any
                 // other action falls through and does nothing.
-                if (action.equals("com.soltenix.mobilemonitor.app.intent.action.STOP_PAUSE_TRACKING")) {
+                if (action.equals(PauseModeManager.ACTION_PAUSE_STOP_PAUSE_TRACKING)) {
                     stopPauseTracking();
                     LeoLog.d(LOG_TAG, "PAUSE: onReceive, got ACTION_PAUSE_STOP_PAUSE_TRACKING, removing Pause prefs, state = " + mBaseState.getState());
                     // The pause is stopped first, then its stored markers are cleared. Each remove
@@ -106,13 +107,13 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
                         if(prefs.getString("household_tags_shared_prefs", "").contains("audio_tracking_enabled") || prefs.getString("household_tags_shared_prefs", "").contains("audio_tracking_only")) {
                             MWSdkInterface.setDeviceType(20);
                             MWSdkInterface.startMWSdkServices();
-                            Intent audioEnabledIntent = new Intent("com.soltenix.mobilemonitor.app.intent.action.ACTION_AUDIO_TRACKER_ENABLED");
+                            Intent audioEnabledIntent = new Intent(ACTION_AUDIO_TRACKER_ENABLED);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(audioEnabledIntent);
                             LeoLog.d("BATTERY_2IN1", "Sending Broadcast to GacelaService from TrackingManager");
                             MWSdkInterface.startFingerPrinting();
                         }
                     }
-                } else if(action.equals("com.soltenix.mobilemonitor.app.intent.action.EXTEND_PAUSE_TRACKING")) {
+                } else if(action.equals(PauseModeManager.ACTION_PAUSE_EXTEND_TRACKING)) {
                     extendPauseTracking();
                 }
             }
@@ -138,8 +139,8 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
         mBaseState = new Stopped(this);
         // One receiver is registered under two filters, one per action. It is therefore called
         // once for each matching broadcast.
-        localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.STOP_PAUSE_TRACKING"));
-        localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.EXTEND_PAUSE_TRACKING"));
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter(PauseModeManager.ACTION_PAUSE_STOP_PAUSE_TRACKING));
+        localBroadcastManager.registerReceiver(receiver, new IntentFilter(PauseModeManager.ACTION_PAUSE_EXTEND_TRACKING));
         this.mPrefs = prefs;
     }
 
@@ -169,11 +170,11 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
     }
 
     @Override
-    public synchronized void startPauseTracking(final String activityName, final int type) {
+    public synchronized void startPauseTracking(final String activityName, final int intentFlags) {
         LeoLog.i(LOG_TAG, "startPauseTracking - current state is " + mBaseState.getState());
         CommonUtils.assertNotNull(activityName, "Parameter 'activityName' must not be null");
 
-        mBaseState.startPauseTracking(activityName, type);
+        mBaseState.startPauseTracking(activityName, intentFlags);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
     }
 
     @Override
-    public synchronized void deleteTimestampCash() {
+    public synchronized void deleteTimestampCache() {
         LeoLog.i(LOG_TAG, "deleteTimestampCache - current state is " + mBaseState.getState());
         mBaseState.deleteTimestampCache();
     }
@@ -276,8 +277,8 @@ public class TrackingManager implements ITrackingService, IDebugService, KillSwi
         if (newState.getState() != mBaseState.getState()) {
             mBaseState = newState;
 
-            Intent intent = new Intent("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED");
-            intent.putExtra("com.soltenix.mobilemonitor.app.intent.action.EXTRA_TRACKING_STATE", newState.getState());
+            Intent intent = new Intent(ACTION_TRACKING_STATE_CHANGED);
+            intent.putExtra(EXTRA_TRACKING_STATE, newState.getState());
             // Sent while the manager lock is held, so listeners see changes in the order they
             // happened.
             mLocalBroadcastManager.sendBroadcast(intent);

@@ -12,6 +12,7 @@ import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.ICommonUtils;
 import com.soltenix.mobilemonitor.common.IConfiguration;
 import com.soltenix.mobilemonitor.common.LeoLog;
@@ -22,6 +23,7 @@ import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.service.RequiredAction;
 import com.soltenix.mobilemonitor.service.RequiredActionType;
 import com.soltenix.mobilemonitor.service.State;
+import com.soltenix.mobilemonitor.service.tracking.ITrackingService;
 import com.soltenix.mobilemonitor.tracking.pause.PauseModeManager;
 import com.soltenix.mobilemonitor.tracking.requiredaction.ActionRequiredManager;
 import com.soltenix.mobilemonitor.tracking.requiredaction.IActionRequiredHandler;
@@ -64,8 +66,8 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED")
-                    || intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_VPN_ENABLE")) {
+            if (intent.getAction().equals(CommonValues.ACTION_CONFIG_UPDATED)
+                    || intent.getAction().equals(CommonValues.ACTION_VPN_ENABLE)) {
                 LeoLog.d(sLOG_TAG, "DIGITAL_METERING_ACTIVE Vinny VPN library got ACTION_VPN_ENABLE so starting VPN");
                 // On API 22, both config update and enable stop the provider first. It is brought
                 // back only when an additional VPN app list is configured and tracking is RUNNING.
@@ -82,7 +84,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
                         mVpnProvider.stopVpnConnection();
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED")) {
+                    if (intent.getAction().equals(CommonValues.ACTION_CONFIG_UPDATED)) {
                         mVpnProvider.stopVpnConnection();
                     }
                     if (mTrackingManager.getState() == State.RUNNING) {
@@ -90,7 +92,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
                         mVpnProvider.establishVpnConnection();
                     }
                 }
-            } else if (intent.getAction().equals("com.soltenix.mobilemonitor.ACTION_VPN_DISABLE")) {
+            } else if (intent.getAction().equals(CommonValues.ACTION_VPN_DISABLE)) {
                 LeoLog.d(sLOG_TAG, "DIGITAL_METERING_ACTIVE Vinny VPN library got ACTION_VPN_DISABLE so stopping VPN");
                 mVpnProvider.stopVpnConnection();
             } else {
@@ -98,7 +100,7 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
                 // Any other action reaching this branch is the tracking-state change, which
                 // carries the new State as a serializable extra.
                 State updatedTrackingState = (State) intent
-                        .getSerializableExtra("com.soltenix.mobilemonitor.app.intent.action.EXTRA_TRACKING_STATE");
+                        .getSerializableExtra(ITrackingService.EXTRA_TRACKING_STATE);
                 switch (updatedTrackingState) {
                     case PAUSED:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -225,10 +227,10 @@ public class VpnManager implements ILifecycle, IActionRequiredHandler {
         @Override
         public void start() {
             final IntentFilter trackingInfoFilter = new IntentFilter();
-            trackingInfoFilter.addAction("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED");
-            trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED");
-            trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_VPN_DISABLE");
-            trackingInfoFilter.addAction("com.soltenix.mobilemonitor.ACTION_VPN_ENABLE");
+            trackingInfoFilter.addAction(ITrackingService.ACTION_TRACKING_STATE_CHANGED);
+            trackingInfoFilter.addAction(CommonValues.ACTION_CONFIG_UPDATED);
+            trackingInfoFilter.addAction(CommonValues.ACTION_VPN_DISABLE);
+            trackingInfoFilter.addAction(CommonValues.ACTION_VPN_ENABLE);
 
             // When no start is necessary, the state remains stopped. The local receiver, the
             // power-save receiver, binding and required-action registration are then skipped.

@@ -186,7 +186,7 @@ public class DebugActivity extends AppCompatActivity implements DebugControlFrag
 	@Override
 	public void onClickButtonForceDeletePauseTimestamps() {
 		if (mBound) {
-			mDebugService.deleteTimestampCash();
+			mDebugService.deleteTimestampCache();
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.lifecycle.ILifecycle;
 
 import javax.inject.Inject;
@@ -22,10 +23,10 @@ import javax.inject.Singleton;
 @Singleton
 public class CookieTouchpointConfigManager implements ILifecycle {
 
-    static final String ACTION_CONFIG_UPDATED = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED";
-    static final String ACTION_CONFIG_ERROR = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_ERROR";
-    static final String EXTRA_CONFIG = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.CONFIG";
-    static final String EXTRA_ERROR_MESSAGE = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.ERROR_MESSAGE";
+    public static final String ACTION_CONFIG_UPDATED = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_UPDATED";
+    public static final String ACTION_CONFIG_ERROR = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_ERROR";
+    public static final String EXTRA_CONFIG = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.CONFIG";
+    public static final String EXTRA_ERROR_MESSAGE = "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.ERROR_MESSAGE";
 
     private final LocalBroadcastManager localBroadcastManager;
     private final CookieTouchpointConfigFactory configFactory;
@@ -62,7 +63,7 @@ public class CookieTouchpointConfigManager implements ILifecycle {
     public synchronized void start() {
         if (!running) {
             running = true;
-            localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter(CommonValues.ACTION_CONFIG_UPDATED));
             // sent once the components started after this one listen too
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -2,6 +2,7 @@ package com.soltenix.mobilemonitor.app.cookietouchpoint.waypointmapper;
 
 import android.content.Intent;
 
+import com.soltenix.mobilemonitor.app.cookietouchpoint.config.CookieTouchpointConfigManager;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager.Waypoint;
@@ -19,7 +20,7 @@ public class ConfigErrorMapper implements IMapper {
         // goes on to the next mapper.
         if (intent.getAction().equals(getIntent())) {
             // A configuration error was reported.
-            String msg = intent.getExtras().getString("com.soltenix.mobilemonitor.app.cookietouchpoint.intent.extra.ERROR_MESSAGE");
+            String msg = intent.getExtras().getString(CookieTouchpointConfigManager.EXTRA_ERROR_MESSAGE);
 
             // Log error as waypoint.
             Waypoint wp = new Waypoint(WaypointType.CONFIGURATION_FAILED, msg);
@@ -38,7 +39,7 @@ public class ConfigErrorMapper implements IMapper {
 
     @Override
     public String getIntent() {
-        return "com.soltenix.mobilemonitor.app.cookietouchpoint.intent.action.CONFIG_ERROR";
+        return CookieTouchpointConfigManager.ACTION_CONFIG_ERROR;
     }
 
 }

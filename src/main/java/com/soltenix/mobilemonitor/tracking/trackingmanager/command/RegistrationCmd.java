@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.LeoLog;
 import com.soltenix.mobilemonitor.events.EventManager;
 import com.soltenix.mobilemonitor.events.ServiceEvent;
@@ -99,7 +100,7 @@ public class RegistrationCmd implements Runnable {
                     uploadLogfileWithHeaderInfo();
 
                     // now the whole tracking is initialized and can be started!
-                    mContext.startService(new Intent("com.soltenix.mobilemonitor.START_SERVICE").setClass(mContext, GacelaService.class));
+                    mContext.startService(new Intent(CommonValues.START_SERVICE).setClass(mContext, GacelaService.class));
                     // Posted last, after the state change and the service start have been issued.
                     mMainQueue.post(new Runnable() {
                         @Override

@@ -76,8 +76,8 @@ public abstract class BaseState {
      */
     private boolean isInitialized;
 
-    public BaseState(TrackingManager GacelaTracking) {
-        mTrackingManager = GacelaTracking;
+    public BaseState(TrackingManager trackingManager) {
+        mTrackingManager = trackingManager;
         isInitialized = false;
     }
 

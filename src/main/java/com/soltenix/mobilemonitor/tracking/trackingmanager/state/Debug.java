@@ -19,8 +19,8 @@ public abstract class Debug extends BaseState {
      * Every override calls initialize() first, because the managers it uses are injected fields
      * that are null until then.
      */
-    public Debug(TrackingManager GacelaTracking) {
-        super(GacelaTracking);
+    public Debug(TrackingManager trackingManager) {
+        super(trackingManager);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.soltenix.mobilemonitor.tracking.trackingmanager.TrackingManager;
  */
 public class Killed extends BaseState {
 
-    public Killed(TrackingManager mobileMonitoringTracking) {
-        super(mobileMonitoringTracking);
+    public Killed(TrackingManager trackingManager) {
+        super(trackingManager);
     }
 
     @Override

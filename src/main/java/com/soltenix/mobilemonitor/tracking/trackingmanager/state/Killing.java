@@ -8,8 +8,8 @@ import com.soltenix.mobilemonitor.tracking.trackingmanager.TrackingManager;
  */
 public class Killing extends BaseState {
 
-    public Killing(TrackingManager mobileMonitoringTracking) {
-        super(mobileMonitoringTracking);
+    public Killing(TrackingManager trackingManager) {
+        super(trackingManager);
     }
 
     @Override
