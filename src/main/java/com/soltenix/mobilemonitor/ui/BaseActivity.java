@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mBound = true;
             mTrackingService = trackingService;
             mLocalBroadcastManager.registerReceiver(mLocalBroadcastReceiver,
-                    new IntentFilter("com.soltenix.mobilemonitor.app.intent.action.ACTION_TRACKING_STATE_CHANGED"));
+                    new IntentFilter(ITrackingService.ACTION_TRACKING_STATE_CHANGED));
             BaseActivity.this.onBind();
         }
     };

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.soltenix.mobilemonitor.R;
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.dagger.DaggerManager;
 import com.soltenix.mobilemonitor.filemanager.WaypointManager;
@@ -86,7 +87,7 @@ public class DefaultActivity extends BaseActivity implements PauseDialog.iPauseA
     }
 
     private static boolean isApprovalRequired() {
-        return !PrivacyPolicyApprovalMode.NO_APPROVAL.name().equals(Configuration.getSetting("APPROVALMODE", "NO_APPROVAL"));
+        return !PrivacyPolicyApprovalMode.NO_APPROVAL.name().equals(Configuration.getSetting(CommonValues.APPROVAL_MODE, "NO_APPROVAL"));
     }
 
     private void register() {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.service.TrackingInfo;
 import com.soltenix.mobilemonitor.ui.householdmembers.HouseholdMembersActivity;
 
@@ -129,9 +130,9 @@ public final class HelpActivity extends BaseActivity {
         // set superClass.onBackPressed if condition is fulfilled on both conditions - needed if
         // someone clicks "onBack" several times due to long info text to scroll down
         if (!getAboutViewState() && !getAbout3rdPartyLibViewState() &&
-                WEBVIEW_ACTIVE_URI.equals("file:///android_asset/"+WEBVIEW_START_URI)) {
+                WEBVIEW_ACTIVE_URI.equals(UiCommonValues.ASSET_ROOT+WEBVIEW_START_URI)) {
             super.onBackPressed();
-        } else if (!getAboutViewState() && !getWebViewActiveUri().equals("file:///android_asset/"+WEBVIEW_START_URI)){
+        } else if (!getAboutViewState() && !getWebViewActiveUri().equals(UiCommonValues.ASSET_ROOT+WEBVIEW_START_URI)){
             WEBVIEW_ACTIVE_URI = WEBVIEW_DEFAULT_URI;
             initializeContentHelpWebViewInterface();
         } else if (getAboutViewState()) {
@@ -210,7 +211,7 @@ public final class HelpActivity extends BaseActivity {
                 // Records every loaded page so onBackPressed can tell the start page from a
                 // followed link.
                 setWebViewActiveUri(url);
-                if (getWebViewActiveUri().equals("file:///android_asset/"+WEBVIEW_START_URI)) {
+                if (getWebViewActiveUri().equals(UiCommonValues.ASSET_ROOT+WEBVIEW_START_URI)) {
                 }
                 super.onPageFinished(view, url);
             }
@@ -228,16 +229,16 @@ public final class HelpActivity extends BaseActivity {
         // without a check.
         if (UiUtils.isLocalizedAssetAvailable(filenameHelpRegion, context)) {
             WEBVIEW_START_URI = filenameHelpRegion;
-            wv.loadUrl("file:///android_asset/" + WEBVIEW_START_URI);
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + WEBVIEW_START_URI);
         } else if (UiUtils.isLocalizedAssetAvailable(filenameHelpLanguage, context)) {
             WEBVIEW_START_URI = filenameHelpLanguage;
-            wv.loadUrl("file:///android_asset/" + WEBVIEW_START_URI);
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + WEBVIEW_START_URI);
         } else {
             WEBVIEW_START_URI = WEBVIEW_DEFAULT_URI;
-            wv.loadUrl("file:///android_asset/" + WEBVIEW_START_URI);
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + WEBVIEW_START_URI);
         }
         // set the static variable to edit internal navigation
-        WEBVIEW_ACTIVE_URI = "file:///android_asset/" + WEBVIEW_START_URI;
+        WEBVIEW_ACTIVE_URI = UiCommonValues.ASSET_ROOT + WEBVIEW_START_URI;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.Configuration;
 import com.soltenix.mobilemonitor.download.AppUpdateManager;
 
@@ -26,7 +27,7 @@ public final class InstallationInstructionsActivity extends InstructionsActivity
         // The download ID is handed over as an extra of the starting intent.
         final Bundle extras = getIntent().getExtras();
         // -1 is used when the starting intent lacks the extra.
-        final long downloadID = extras.getLong("downloadID", -1L);
+        final long downloadID = extras.getLong(CommonValues.APP_DOWNLOAD_ID, -1L);
 
         // getInstance returns a wider type; the cast relies on it being an AppUpdateManager.
         final AppUpdateManager appUpdateManager = (AppUpdateManager) AppUpdateManager.getInstance(context);
@@ -38,7 +39,7 @@ public final class InstallationInstructionsActivity extends InstructionsActivity
             final String downloadIDString = String.valueOf(downloadID);
             UiLog.d(LOG_TAG, String.format("Save download ID:%s in Configuration.", downloadID));
             // The ID is persisted as its decimal string before the installer is started.
-            Configuration.persist(context, "downloadID", downloadIDString);
+            Configuration.persist(context, CommonValues.APP_DOWNLOAD_ID, downloadIDString);
 
             installDownloadedApkFile(uri);
         }
@@ -75,7 +76,7 @@ public final class InstallationInstructionsActivity extends InstructionsActivity
 
     private void installDownloadedApkFile(final Uri uri) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, UiCommonValues.MIME_TYPE_APK);
         // The installer is started in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the installer read the content behind the URI.

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.ui.actionrequired.ActionRequiredFeatureActivity;
 
 /**
@@ -89,12 +90,12 @@ public abstract class InstructionsActivity extends ActionRequiredFeatureActivity
         if (UiUtils.isLocalizedAssetAvailable(webViewUriWithRegion(), context)) {
             // Each URI getter is called again for loading, so it must return the same path both
             // times.
-            wv.loadUrl("file:///android_asset/" + webViewUriWithRegion());
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + webViewUriWithRegion());
         } else if (UiUtils.isLocalizedAssetAvailable(webViewUriWithLanguageLocale(), context)) {
-            wv.loadUrl("file:///android_asset/" + webViewUriWithLanguageLocale());
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + webViewUriWithLanguageLocale());
         } else {
             // The default page is loaded without checking that it exists.
-            wv.loadUrl("file:///android_asset/" + webViewDefaultUri());
+            wv.loadUrl(UiCommonValues.ASSET_ROOT + webViewDefaultUri());
         }
     }
 

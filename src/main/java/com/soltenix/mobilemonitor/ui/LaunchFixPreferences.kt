@@ -3,6 +3,8 @@ package com.soltenix.mobilemonitor.ui
 import android.content.Context
 import android.content.SharedPreferences
 
+import com.soltenix.mobilemonitor.common.CommonValues
+
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -19,7 +21,7 @@ class LaunchFixPreferences : ILaunchFixPreferences {
     @Inject
     lateinit var context: Context
 
-    private val prefsName: String = "com.soltenix.mobilemonitor.Prefs_Launch_Fix"
+    private val prefsName: String = CommonValues.PREFS_LAUNCH_FIX
 
     /**
      * A missing int or long key reads as 0, and a missing boolean reads as false.

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 
 import java.util.Locale;
 
@@ -24,7 +25,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     private static final String ASSET_PRIVACYPOLICY_START_HTML  = "PrivacyPolicy.html";
     private static final String ASSET_DIR_PRIVACYPOLICY         = "policy";
     private static final String ASSET_DIR_PRIVACYPOLICY_DEFAULT = "default";
-    private static final String WEBVIEW_DEFAULT_URI             = ASSET_DIR_PRIVACYPOLICY + "/" + ASSET_DIR_PRIVACYPOLICY_DEFAULT + "/" + ASSET_PRIVACYPOLICY_START_HTML;
+    private static final String WEBVIEW_DEFAULT_URI             = ASSET_DIR_PRIVACYPOLICY + UiCommonValues.SLASH + ASSET_DIR_PRIVACYPOLICY_DEFAULT + UiCommonValues.SLASH + ASSET_PRIVACYPOLICY_START_HTML;
     /**
      * Path actually loaded, relative to ASSET_ROOT. It is static, so it is shared by all instances
      * and overwritten on every onCreate.
@@ -97,8 +98,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // language-only path below unless a folder of that exact name exists.
         country_codes.replace(2,3, "-r");
 
-        String webViewUri_compact = ASSET_DIR_PRIVACYPOLICY + "/" + Locale.getDefault().getLanguage() + "/" + ASSET_PRIVACYPOLICY_START_HTML;
-        String webViewUri = ASSET_DIR_PRIVACYPOLICY + "/" + country_codes + "/" + ASSET_PRIVACYPOLICY_START_HTML;
+        String webViewUri_compact = ASSET_DIR_PRIVACYPOLICY + UiCommonValues.SLASH + Locale.getDefault().getLanguage() + UiCommonValues.SLASH + ASSET_PRIVACYPOLICY_START_HTML;
+        String webViewUri = ASSET_DIR_PRIVACYPOLICY + UiCommonValues.SLASH + country_codes + UiCommonValues.SLASH + ASSET_PRIVACYPOLICY_START_HTML;
 
         // Lookup order for de_DE is policy/de-rDE/PrivacyPolicy.html, then
         // policy/de/PrivacyPolicy.html, then policy/default/PrivacyPolicy.html.

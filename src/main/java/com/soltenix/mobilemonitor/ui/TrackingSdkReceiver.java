@@ -11,6 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.ui.actionrequired.ActionRequiredActivity;
 import com.soltenix.mobilemonitor.ui.actionrequired.ActionRequiredHandlerService;
 
@@ -78,7 +79,7 @@ public class TrackingSdkReceiver extends BroadcastReceiver {
         // From Android 8.0 on, a notification must name a channel. It only appears if a channel
         // with this id has been created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // this is for Android 8.0+ Oreo and newer
-            notificationBuilder = new NotificationCompat.Builder(context, "com.soltenix.mobilemonitor.channelId");
+            notificationBuilder = new NotificationCompat.Builder(context, CommonValues.CHANNEL_ID);
         } else { // this is for Android 7.1.1 and older
             notificationBuilder = new NotificationCompat.Builder(context);
         }
@@ -99,12 +100,10 @@ public class TrackingSdkReceiver extends BroadcastReceiver {
 
         // This is sent to the service when the user clears the notification.
         Intent deleteIntent = new Intent(context, ActionRequiredHandlerService.class);
-        deleteIntent.setAction("com.soltenix.mobilemonitor.ui.actionrequired.ACTION_TRACKING_SDK_LOG_DISMISS_WAYPOINT");
+        deleteIntent.setAction(ActionRequiredHandlerService.ACTION_LOG_DISMISS_WAYPOINT);
         PendingIntent deletePendingIntent = PendingIntent.getService(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
         notificationBuilder.setDeleteIntent(deletePendingIntent);
 
-        Notification notification = notificationBuilder.build();
-
-        return notification;
+        return notificationBuilder.build();
     }
 }

@@ -13,7 +13,7 @@ import com.soltenix.mobilemonitor.ui.TrackingSdkServiceProvider;
  */
 public class ActionRequiredHandlerService extends Service {
 
-    static final String ACTION_LOG_DISMISS_WAYPOINT = "com.soltenix.mobilemonitor.ui.actionrequired.ACTION_TRACKING_SDK_LOG_DISMISS_WAYPOINT";
+    public static final String ACTION_LOG_DISMISS_WAYPOINT = "com.soltenix.mobilemonitor.ui.actionrequired.ACTION_TRACKING_SDK_LOG_DISMISS_WAYPOINT";
 
     @Override
     public int onStartCommand(final Intent intent, int flags, final int startId) {

@@ -12,6 +12,8 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
+import com.soltenix.mobilemonitor.ui.UiCommonValues;
 import com.soltenix.mobilemonitor.ui.UiUtils;
 
 import java.util.Locale;
@@ -110,16 +112,16 @@ public class VpnPermissionInstructionFragment extends Fragment implements View.O
 
         if (UiUtils.isLocalizedAssetAvailable(debugFileWithLocale, getActivity().getApplicationContext())) {
 
-            explanationWebView.loadUrl("file:///android_asset/" + debugFileWithLocale);
+            explanationWebView.loadUrl(UiCommonValues.ASSET_ROOT + debugFileWithLocale);
         } else {
 
             if (UiUtils.isLocalizedAssetAvailable(debugFileWithLanguage, getActivity().getApplicationContext())) {
 
-                explanationWebView.loadUrl("file:///android_asset/" + debugFileWithLanguage);
+                explanationWebView.loadUrl(UiCommonValues.ASSET_ROOT + debugFileWithLanguage);
 
             } else {
 
-                explanationWebView.loadUrl("file:///android_asset/" + WEBVIEW_DEFAULT_URI);
+                explanationWebView.loadUrl(UiCommonValues.ASSET_ROOT + WEBVIEW_DEFAULT_URI);
 
             }
         }

@@ -35,8 +35,7 @@ class AppHelper
 	 * Context.getDrawable needs API 21 or later.
 	 */
 	static Drawable getDrawable(final Context context, final int id) {
-		final Drawable drawable = context.getDrawable(id);
-		return drawable;
+		return context.getDrawable(id);
 	}
 
 

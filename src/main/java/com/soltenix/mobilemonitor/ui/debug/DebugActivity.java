@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.soltenix.mobilemonitor.R;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.service.debug.Configuration;
 import com.soltenix.mobilemonitor.service.debug.DebugService;
 import com.soltenix.mobilemonitor.service.debug.IDebugService;
@@ -220,7 +221,7 @@ public class DebugActivity extends AppCompatActivity implements DebugControlFrag
 		if (mBound) {
 			// Other listeners of the config update broadcast refresh first, then every page is
 			// rebuilt.
-			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.soltenix.mobilemonitor.ACTION_CONFIG_UPDATED"));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(CommonValues.ACTION_CONFIG_UPDATED));
 			dpa.notifyDataSetChanged();
 		}
 	}
