@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltenix.mobilemonitor.common.CommonUtils;
+import com.soltenix.mobilemonitor.common.CommonValues;
 import com.soltenix.mobilemonitor.common.LeoLog;
 
 import java.util.Collections;
@@ -37,7 +38,7 @@ public class NotificationScheduler implements INotificationScheduler
 
   private static final String ACTION_NOTIFICATION_SHOW_REPEATED = "com.soltenix.mobilemonitor.common.notificationscheduler.NotificationScheduler.ACTION_NOTIFICATION_SHOW_REPEATED";
 
-  private static final String SCHEDULE_ID = "com.soltenix.mobilemonitor.NotificationScheduler.scheduleID";
+  private static final String SCHEDULE_ID = CommonValues.NOTIFICATIONSCHEDULER_SCHEDULE_ID;
 
   private static final String NOTIFICATION_DISMISS_COUNT = "com.soltenix.mobilemonitor.common.notificationscheduler.NotificationScheduler.NOTIFICATION_DISMISS_COUNT";
 
